@@ -1,0 +1,49 @@
+package com.renratix.goodluck.news
+
+import galvinex.com.news.dao.INewsQuery
+import galvinex.com.news.provider.INewsListRequest
+
+/**
+ * A fixed request: English, channel 1010, and a query with empty filters and a limit of 20.
+ */
+class NewsRequest(): INewsListRequest{
+
+    /**
+     * Starts at 0, which NewsProvider treats as "no startTime".
+     */
+    var t: Long = 0
+
+    override fun needUserPreference() = false
+
+    override fun query(): INewsQuery {
+        return object : INewsQuery {
+            override fun whereHeadlines()= ""
+
+            override fun where() = ""
+
+            override fun limit()=20
+
+        }
+    }
+
+    override fun getTime() = t
+
+    override fun setTime(time: Long) {
+        t = time
+    }
+
+    override fun getLang() = "en"
+
+    override fun where() = ""
+
+    override fun getChannel() = 1010
+
+    /**
+     * Has no effect, so getChannel always returns 1010.
+     */
+    override fun setChannel(id: Int) {
+
+    }
+
+
+}

@@ -1,0 +1,3 @@
+package com.renratix.goodluck.profile
+
+class UserLoginEvent()

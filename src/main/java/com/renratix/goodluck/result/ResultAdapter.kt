@@ -1,0 +1,16 @@
+package com.renratix.goodluck.result
+
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
+import com.renratix.goodluck.R
+
+class ResultAdapter(data: MutableList<ResultItem>) : BaseQuickAdapter<ResultItem, BaseViewHolder>(R.layout.item_fav_result_straight, data) {
+
+    override fun convert(helper: BaseViewHolder?, item: ResultItem?) {
+        if (helper != null && item != null) {
+            helper.setText(R.id.text_draw_no, item.DrawNumber)
+            helper.setText(R.id.text_draw_date, item.DrawDate.substring(0, 10))
+            helper.setText(R.id.text_prize_type, item.Position)
+        }
+    }
+}

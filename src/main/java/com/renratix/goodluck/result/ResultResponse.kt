@@ -1,0 +1,5 @@
+package com.renratix.goodluck.result
+
+class ResultResponse {
+    var ItemList: MutableList<ResultItem>? = null
+}

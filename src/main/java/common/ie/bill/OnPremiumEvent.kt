@@ -1,0 +1,6 @@
+package common.ie.bill
+
+/**
+ * Has no fields. It is posted on the default EventBus when premium becomes true.
+ */
+class OnPremiumEvent

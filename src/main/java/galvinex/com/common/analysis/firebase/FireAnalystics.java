@@ -1,0 +1,4 @@
+package galvinex.com.common.analysis.firebase;
+
+public class FireAnalystics {
+}

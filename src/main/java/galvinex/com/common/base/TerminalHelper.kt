@@ -1,0 +1,33 @@
+package galvinex.com.common.base
+
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import androidx.fragment.app.Fragment
+
+class TerminalHelper {
+    companion object {
+        val THEME_FULLSCREEN = 4096
+        val THEME_CLASSIC = 256
+        val THEME_TOOL_BAR_OVERLAY = 1
+        val THEME_IMMERSE = 16
+        fun start(
+            context: Context,
+            fragment: Class<out Fragment>,
+            theme: Int,
+            bundle: Bundle?
+        ) {
+            // Implicit intent: an activity declaring this action must exist, or startActivity
+            // throws ActivityNotFoundException.
+            val intent = Intent("galvinex.com.terminal")
+            intent.putExtra("fragment", fragment.name)
+            intent.putExtra("theme", theme)
+            // Bundle extras are added last, so a "fragment" or "theme" key in the bundle overrides
+            // the arguments.
+            bundle?.let {
+                intent.putExtras(it)
+            }
+            context.startActivity(intent)
+        }
+    }
+}

@@ -1,0 +1,3 @@
+package galvinex.com.common.purchase.events
+
+class OnWebPurchasePhaseEvent(val id: String?)

@@ -1,0 +1,3 @@
+package galvinex.com.common.purchase.wap
+
+class LinkClickEvent(val coupon: String?)

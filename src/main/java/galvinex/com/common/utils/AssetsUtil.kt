@@ -1,0 +1,21 @@
+package galvinex.com.common.utils
+
+import android.content.Context
+
+import java.io.IOException
+
+class AssetsUtil {
+    companion object {
+        /**
+         * Throws IOException when no asset with this name can be opened.
+         */
+        @Throws(IOException::class)
+        fun getStringAsset(context: Context, name: String): String {
+            val ims = context.resources.assets.open(name)
+            // The buffer is sized by available() and filled with a single read.
+            val buffer = ByteArray(ims.available())
+            ims.read(buffer)
+            return String(buffer)
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package galvinex.com.news.ads
+
+/**
+ *   notify that ad loaded
+ */
+class AdLoadedEvent {}

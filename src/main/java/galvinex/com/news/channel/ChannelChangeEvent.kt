@@ -1,0 +1,6 @@
+package galvinex.com.news.channel
+
+/**
+ * Carries no fields, so only its type can be observed.
+ */
+class ChannelChangeEvent

@@ -1,0 +1,7 @@
+package galvinex.com.news.preferences;
+
+/**
+ * Declares no fields or methods.
+ */
+public class AppConfigManager {
+}

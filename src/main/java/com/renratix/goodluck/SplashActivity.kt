@@ -4,7 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.os.Handler
 import android.widget.ImageView
-import com.renratix.goodluck.base.BaseActivity
+import galvinex.com.news.components.BaseActivity
 import com.renratix.goodluck.base.BasePreferences
 import com.renratix.goodluck.main.MainActivity
 import common.AppThemeHelper

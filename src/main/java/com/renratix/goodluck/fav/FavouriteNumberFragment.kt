@@ -39,7 +39,7 @@ class FavouriteNumberFragment: BaseSwitchFragment() {
                     remove(h.adapterPosition)
                 })
                 h.setOnClickListener(R.id.text_number, {
-                    FavResultFragment.start(context!!, data, getIndex())
+                    FavResultFragment.start(context!!, data, index)
                 })
             }
         }
@@ -69,7 +69,7 @@ class FavouriteNumberFragment: BaseSwitchFragment() {
             val num = (findViewById(R.id.number_input) as TextView).text.toString()
             if(num.isNotEmpty()) {
                 // Search shows results for the typed number without saving it.
-                FavResultFragment.start(context!!, num, getIndex())
+                FavResultFragment.start(context!!, num, index)
             }
         })
         findViewById(R.id.btn_add).setOnClickListener({

@@ -55,7 +55,7 @@ abstract class BaseHomeResultsFragment : BaseFragment() {
 
     abstract fun getUrl(): String
     @Throws(JSONException::class)
-    abstract fun onResultResponse(jobj: JSONObject?)
+    abstract fun onResultResponse(jobj: JSONObject)
     abstract fun clearResults()
 
     private var lastAddPostDelayTime = 0L

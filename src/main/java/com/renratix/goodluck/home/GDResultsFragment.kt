@@ -27,7 +27,7 @@ class GDResultsFragment : BaseHomeResultsFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         findViewById(R.id.image_hiw).setOnClickListener {
-            val languageLocal = BasePreferences(context!!).languageLocal
+            val languageLocal = BasePreferences(context!!).getLanguageLocal()
             val url = "http://gdlotto.com/ca/bonusjp"
             // gdlotto pages are opened in English instead of Thai
             val lang = if (languageLocal == BasePreferences.TH_TH && url.startsWith("http://gdlotto")) BasePreferences.EN_US else languageLocal

@@ -2,7 +2,7 @@ package com.renratix.goodluck.live
 
 import android.os.Bundle
 import com.renratix.goodluck.R
-import com.renratix.goodluck.base.BaseActivity
+import galvinex.com.news.components.BaseActivity
 
 /**
  * Only sets the large live layout. This class holds no playback logic.

@@ -115,7 +115,7 @@ class YoutubeFragment : BaseFragment() {
                 // second.
                 FullscreenWebYoutubeActivity.start(
                     context,
-                    current.toInt(),
+                    current.toInt().toFloat(),
                     url,
                     false
                 )

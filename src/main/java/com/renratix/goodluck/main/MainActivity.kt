@@ -152,8 +152,8 @@ class MainActivity : BaseLoginActivity() {
         // Web pages get the locale as a query parameter; local assets are per-language HTML files
         private fun convertUrl(url: String): String {
             val sp = BasePreferences(this@MainActivity)
-            val lang = sp.stringLang
-            val local = sp.languageLocal
+            val lang = sp.getStringLang()
+            val local = sp.getLanguageLocal()
 
             if (url.startsWith("http")) {
 
@@ -208,7 +208,7 @@ class MainActivity : BaseLoginActivity() {
 
     fun setLocale() {
 
-        val lang: String = BasePreferences(this).stringLang
+        val lang: String = BasePreferences(this).getStringLang()
 
         // Locale.setDefault changes the process-wide default, and the fresh Configuration carries
         // only this locale.

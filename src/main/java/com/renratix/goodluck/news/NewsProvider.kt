@@ -21,7 +21,7 @@ import org.json.JSONObject
 class NewsProvider : BaseServerProvider(), AbsNewsListProvider, AbsNewsDetailProvider {
 
     override fun getNewsDetail(news: NewsItem, listener: OnNewsDetailLoadedListener) {
-        val jsonObject = this.params.put("id", news.newsId)
+        val jsonObject = getParams().put("id", news.newsId)
         val request = GenericRequest<NewsDetailResult>("http://news.service.example/news/detail", NewsDetailResult::class.java,
                 jsonObject.toString(),
                 Response.Listener {
@@ -42,10 +42,10 @@ class NewsProvider : BaseServerProvider(), AbsNewsListProvider, AbsNewsDetailPro
     }
 
     override fun getNews(request: INewsListRequest, listener: OnNewsListLoadedListener) {
-        val time = request.getTime()
-        val lang = request.getLang()
-        val channel = request.getChannel()
-        val params = this.params
+        val time = request.time
+        val lang = request.lang
+        val channel = request.channel
+        val params = getParams()
         // A time of 0 or less sends no startTime, so the server picks the start itself.
         if (time > 0) {
             params.put("startTime", time.toLong())

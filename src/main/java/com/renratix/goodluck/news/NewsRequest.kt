@@ -26,22 +26,22 @@ class NewsRequest(): INewsListRequest{
         }
     }
 
-    override fun getTime() = t
-
-    override fun setTime(time: Long) {
+    override var time: Long
+        get() = t
+        set(time) {
         t = time
     }
 
-    override fun getLang() = "en"
+    override val lang = "en"
 
     override fun where() = ""
 
-    override fun getChannel() = 1010
-
+    override var channel: Int
+        get() = 1010
     /**
-     * Has no effect, so getChannel always returns 1010.
+     * Has no effect, so the channel is always 1010.
      */
-    override fun setChannel(id: Int) {
+        set(id) {
 
     }
 

@@ -61,7 +61,7 @@ abstract class AbsPointHistoryFragment : BaseFragment() {
         params.put("type", getType())
 
         // The Authorization header is sent only when a token exists. Otherwise headers stay null.
-        val token = AccountManager(context!!).getToken()
+        val token = AccountManager(context!!).token
         var headers: HashMap<String, String?>? = null
         if (token != null) {
             headers = HashMap()

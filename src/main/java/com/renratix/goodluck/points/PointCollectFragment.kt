@@ -110,7 +110,7 @@ class PointCollectFragment : BaseFragment() {
         val params = JSONObject()
         params.put("receiptCode", code)
         val accountManager = AccountManager(context!!)
-        val token = accountManager.getToken()
+        val token = accountManager.token
         var headers: HashMap<String, String?>? = null
         if (token != null) {
             headers = HashMap()

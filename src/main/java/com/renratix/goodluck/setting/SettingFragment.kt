@@ -36,10 +36,10 @@ class SettingFragment : BaseTabFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        (findViewById(R.id.gd_noti_before_switch) as Switch).isChecked = getPreferences().isNotificationBefore(0)!!
-        (findViewById(R.id.gd_noti_after_swtich) as Switch).isChecked = getPreferences().isNotificationAfter(0)!!
-        (findViewById(R.id.siam_noti_before_switch) as Switch).isChecked = getPreferences().isNotificationBefore(1)!!
-        (findViewById(R.id.siam_noti_after_swtich) as Switch).isChecked = getPreferences().isNotificationAfter(1)!!
+        (findViewById(R.id.gd_noti_before_switch) as Switch).isChecked = preferences.isNotificationBefore(0)!!
+        (findViewById(R.id.gd_noti_after_swtich) as Switch).isChecked = preferences.isNotificationAfter(0)!!
+        (findViewById(R.id.siam_noti_before_switch) as Switch).isChecked = preferences.isNotificationBefore(1)!!
+        (findViewById(R.id.siam_noti_after_swtich) as Switch).isChecked = preferences.isNotificationAfter(1)!!
 
         (findViewById(R.id.gd_noti_before_switch) as Switch).setOnCheckedChangeListener(onCheckChangeListener)
         (findViewById(R.id.gd_noti_after_swtich) as Switch).setOnCheckedChangeListener(onCheckChangeListener)
@@ -72,22 +72,22 @@ class SettingFragment : BaseTabFragment() {
         // Reminder types: 1 = before the draw, 2 = after the draw
         when (compoundButton.id) {
             R.id.gd_noti_after_swtich -> {
-                getPreferences().setNOtificationAfter(0, checked)
+                preferences.setNOtificationAfter(0, checked)
                 if (checked) Reminder.addReminder(activity, 2, 0)
                 else Reminder.cancelReminder(activity, 2, 0)
             }
             R.id.gd_noti_before_switch -> {
-                getPreferences().setNOtificationBefore(0, checked)
+                preferences.setNOtificationBefore(0, checked)
                 if (checked) Reminder.addReminder(activity, 1, 0)
                 else Reminder.cancelReminder(activity, 1, 0)
             }
             R.id.siam_noti_after_swtich -> {
-                getPreferences().setNOtificationAfter(1, checked)
+                preferences.setNOtificationAfter(1, checked)
                 if (checked) Reminder.addReminder(activity, 2, 1)
                 else Reminder.cancelReminder(activity, 2, 1)
             }
             R.id.siam_noti_before_switch -> {
-                getPreferences().setNOtificationBefore(1, checked)
+                preferences.setNOtificationBefore(1, checked)
                 if (checked) Reminder.addReminder(activity, 1, 1)
                 else Reminder.cancelReminder(activity, 1, 1)
             }

@@ -17,7 +17,7 @@ class WebFragment : WebNewsDetailFragment() {
     override fun loadWebPage(newsItem: NewsItem?) {
         // Points pages are opened through a token login when an account token exists
         if (newsItem?.getUrl()?.startsWith("http://rewards.portal.example") == true) {
-            val token = AccountManager(context!!).getToken()
+            val token = AccountManager(context!!).token
             if (token == null) super.loadWebPage(newsItem)
             else {
                 val headers = mapOf("Authorization" to "Bearer $token")

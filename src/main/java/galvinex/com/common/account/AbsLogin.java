@@ -31,7 +31,7 @@ public abstract class AbsLogin {
     public abstract void onActivityResult(int requestCode, int resultCode, Intent data);
 
     public interface OnLoginResultListener {
-        void onSucceed(String type, LoginResponse.UserInfo response);
+        void onSucceed(String type, UserInfo response);
 
         void onFailed();
     }

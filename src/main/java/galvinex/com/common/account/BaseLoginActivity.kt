@@ -29,7 +29,7 @@ abstract class BaseLoginActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(contentView)
+        setContentView(getContentView())
 
         userManager = UserManager(this)
 
@@ -64,8 +64,8 @@ abstract class BaseLoginActivity : AppCompatActivity() {
         AnalysticsHelper.onPause(this)
     }
 
-    @get:LayoutRes
-    abstract val contentView: Int
+    @LayoutRes
+    abstract fun getContentView(): Int
 
     fun login(platformName: String) {
         login = LoginFactory.getLoginByName(platformName, this, mListener)

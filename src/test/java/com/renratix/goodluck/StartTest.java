@@ -3,10 +3,23 @@ package com.renratix.goodluck;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+import android.view.View;
 import android.widget.RadioGroup;
+import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.galvinex.news.NewsDetailActivity;
+import com.renratix.goodluck.fav.FavouriteNumberFragment;
 import com.renratix.goodluck.home.HomeFragment;
 import com.renratix.goodluck.main.MainActivity;
+import com.renratix.goodluck.points.PointsTabFragment;
+import com.renratix.goodluck.profile.AccountFragment;
+import com.renratix.goodluck.terminal.WebFragment;
+
+import galvinex.com.news.detail.BaseNewsDetailFragment;
+import galvinex.com.news.entity.NewsItem;
 
 import org.junit.Test;
 
@@ -16,6 +29,46 @@ public class StartTest extends AppTest {
         MainActivity main = launch();
         assertEquals(R.id.tab_home, ((RadioGroup) main.findViewById(R.id.main_nav)).getCheckedRadioButtonId());
         assertTrue(main.mNavigator.getCurrentFragment() instanceof HomeFragment);
-        System.out.println(visibleTexts(main.getWindow().getDecorView()));
+        await(() -> false);                        // the day's results come in from the server
+        System.out.println("--- the screen shows:\n" + visibleTexts(main.getWindow().getDecorView()));
+    }
+
+    @Test
+    public void bottomTabsSwitchTheirFragments() {
+        MainActivity main = launch();
+        RadioGroup nav = main.findViewById(R.id.main_nav);
+        Object[][] tabs = {{R.id.tab_result, PointsTabFragment.class}, {R.id.tab_fav, FavouriteNumberFragment.class},
+                {R.id.tab_news, WebFragment.class}, {R.id.tab_settings, AccountFragment.class}, {R.id.tab_home, HomeFragment.class}};
+        for (Object[] tab : tabs) {
+            nav.check((Integer) tab[0]);
+            idle();
+            assertEquals(tab[1], main.mNavigator.getCurrentFragment().getClass());
+            assertTrue(main.mNavigator.getCurrentFragment().isVisible());
+        }
+        assertEquals(5, main.getSupportFragmentManager().getFragments().size());
+    }
+
+    @Test
+    public void drawerGroupExpandsAndItsEntryOpensThePage() {
+        MainActivity main = launch();
+        RecyclerView menu = main.findViewById(R.id.recyclerView);
+        int rows = menu.getAdapter().getItemCount();
+        clickMenuRow(menu, 1);                     // "How to play": a group
+        assertEquals(rows + 2, menu.getAdapter().getItemCount());
+        clickMenuRow(menu, 2);                     // its first child: the local GD page
+        Intent page = nextStarted();
+        assertEquals(NewsDetailActivity.class.getName(), page.getComponent().getClassName());
+        NewsItem item = (NewsItem) page.getSerializableExtra(BaseNewsDetailFragment.EXTRA_NEWS_ITEM);
+        assertEquals("file:///android_asset/game_en.html", item.getUrl());
+        clickMenuRow(menu, 1);
+        assertEquals(rows, menu.getAdapter().getItemCount());
+    }
+
+    private static void clickMenuRow(RecyclerView menu, int position) {
+        menu.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        menu.layout(0, 0, 800, 4000);
+        TextView text = menu.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.menu_text);
+        text.performClick();
+        idle();
     }
 }

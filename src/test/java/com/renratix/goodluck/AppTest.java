@@ -52,10 +52,14 @@ public abstract class AppTest {
         return main;
     }
 
-    /** Runs the main looper until the condition holds, while the server's replies come in. */
+    /**
+     * Runs the main looper until the condition holds, while the server's replies come in. The
+     * looper's clock moves on with the wait, so the app's short delays (the date pager's jump to
+     * today, 200 ms) run as on a device.
+     */
     protected static boolean await(BooleanSupplier condition) {
         for (int i = 0; i < 300; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condition.getAsBoolean()) {
                 return true;
             }

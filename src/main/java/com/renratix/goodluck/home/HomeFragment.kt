@@ -150,7 +150,7 @@ class HomeFragment : BaseSwitchFragment() {
         if (cal == null) {
             return
         }
-        val stringRequest = BaseStringRequest("https://result.lottery.example/api/youtube/" + TimeHelper.formateTime(cal), "",
+        val stringRequest = BaseStringRequest("https://result.lottery.example/api/" + (if (index == INDEX_GD) "" else "thai/") + "youtube/" + TimeHelper.formateTime(cal), "",
             Response.Listener<String> { response ->
                 if (isDestroyed) return@Listener
                 try {
@@ -399,10 +399,11 @@ class HomeFragment : BaseSwitchFragment() {
                 view.setOnClickListener {
                     val datePickerDialog = DatePickerDialog(activity!!,
                         { datePicker, year, monthOfYear, dayOfMonth ->
-                            val cal = Calendar.getInstance()
+                            // Taken from today, so the difference counts whole days.
+                            val cal = today.clone() as Calendar
                             cal.set(Calendar.YEAR, year)
                             cal.set(Calendar.MONTH, monthOfYear)
-                            cal.set(Calendar.DAY_OF_MONTH, dayOfMonth - 1)
+                            cal.set(Calendar.DAY_OF_MONTH, dayOfMonth)
                             val diff = TimeHelper.diff(cal, today)
                             // Only dates from MAX days back up to today are accepted; with
                             // adjustment 0, a diff of -3 selects page 9997.

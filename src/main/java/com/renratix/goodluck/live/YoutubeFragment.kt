@@ -66,10 +66,11 @@ class YoutubeFragment : BaseFragment() {
         findViewById(R.id.btn_close).setOnClickListener {
 
             // Synchronous removal that still works after state is saved, so the fragment is gone
-            // before the parent callback runs.
-            parentFragment!!.childFragmentManager.beginTransaction().remove(this@YoutubeFragment).commitNowAllowingStateLoss()
+            // before the parent callback runs; the parent is taken first, as removal clears it.
+            val home = parentFragment!! as HomeFragment
+            home.childFragmentManager.beginTransaction().remove(this@YoutubeFragment).commitNowAllowingStateLoss()
 
-            (parentFragment!! as HomeFragment).onLiveFragmentClosed()
+            home.onLiveFragmentClosed()
         }
 
         (findViewById(R.id.youtube_player_view) as YouTubePlayerView).initialize({

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -81,7 +82,7 @@ public abstract class AppTest {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
-    /** The texts a person sees on the screen, in order. */
+    /** The texts a person sees on the screen (on screen and not hidden), in order. */
     public static String visibleTexts(View view) {
         StringBuilder out = new StringBuilder();
         collect(view, out);
@@ -92,7 +93,7 @@ public abstract class AppTest {
         if (view.getVisibility() != View.VISIBLE) {
             return;
         }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0 && view.getGlobalVisibleRect(new Rect())) {
             out.append(((TextView) view).getText()).append('\n');
         }
         if (view instanceof ViewGroup) {

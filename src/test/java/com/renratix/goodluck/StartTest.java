@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.View;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -22,15 +24,20 @@ import galvinex.com.news.detail.BaseNewsDetailFragment;
 import galvinex.com.news.entity.NewsItem;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 
 public class StartTest extends AppTest {
     @Test
+    @Config(qualifiers = "w360dp-h1400dp")             // a tall screen: the whole board is printed
     public void splashLeadsToMainWithTheHomeTab() {
         MainActivity main = launch();
         assertEquals(R.id.tab_home, ((RadioGroup) main.findViewById(R.id.main_nav)).getCheckedRadioButtonId());
         assertTrue(main.mNavigator.getCurrentFragment() instanceof HomeFragment);
         await(() -> false);                        // the day's results come in from the server
-        System.out.println("--- the screen shows:\n" + visibleTexts(main.getWindow().getDecorView()));
+        View screen = main.getWindow().getDecorView();
+        screen.draw(new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888)));
+        idle();                                    // a drawn frame lets the date pager settle on today
+        System.out.println("--- the screen shows:\n" + visibleTexts(screen));
     }
 
     @Test

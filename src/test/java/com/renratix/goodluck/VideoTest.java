@@ -1,0 +1,61 @@
+package com.renratix.goodluck;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+import android.widget.VideoView;
+
+import com.renratix.goodluck.live.RtmpLiveView;
+import com.renratix.goodluck.live.YoutubeLiveView;
+
+import galvinex.com.video.player.LargeVideoActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowVideoView;
+
+import tv.danmaku.ijk.media.widget.media.IjkVideoView;
+
+public class VideoTest extends AppTest {
+    @Test
+    public void largeVideoPlaysAndPausesAUrlThroughItsController() {
+        String url = server.baseUrl() + "/video/draw.mp4";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LargeVideoActivity.class)
+                .putExtra(LargeVideoActivity.EXTRA_VIDEO_URL, url).putExtra(LargeVideoActivity.EXTRA_VIDEO_TITLE, "GD draw");
+        LargeVideoActivity activity = Robolectric.buildActivity(LargeVideoActivity.class, intent).setup().get();
+        ShadowVideoView video = shadowOf((VideoView) activity.findViewById(galvinex.com.video.R.id.video_view));
+        assertEquals(url, video.getVideoPath());
+        assertEquals("GD draw", ((TextView) activity.findViewById(galvinex.com.video.R.id.video_title_tv)).getText().toString());
+        assertEquals(ShadowVideoView.START, video.getCurrentVideoState());
+
+        activity.findViewById(galvinex.com.video.R.id.video_play_btn).performClick();
+        assertEquals(ShadowVideoView.PAUSE, video.getCurrentVideoState());
+        activity.findViewById(galvinex.com.video.R.id.video_play_btn).performClick();
+        assertEquals(ShadowVideoView.START, video.getCurrentVideoState());
+    }
+
+    @Test
+    public void liveViewsFillTheirContainerWithThePlayer() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout container = new FrameLayout(activity);
+        container.addView(new TextView(activity));
+        RtmpLiveView live = new RtmpLiveView(activity, container, "rtmp://live.example/gd");
+        IjkVideoView player = container.findViewById(R.id.video);
+        assertEquals(Uri.parse("rtmp://live.example/gd"), player.getVideoUri());
+        idle();
+        assertTrue(player.isPlaying());
+        live.onPause();
+        assertFalse(player.isPlaying());
+
+        new YoutubeLiveView(activity, container, "https://www.youtube.com/watch?v=abc", 0);
+        assertEquals(0, container.getChildCount());
+    }
+}

@@ -82,24 +82,32 @@ public abstract class AppTest {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
-    /** The texts a person sees on the screen (on screen and not hidden), in order. */
+    /** The texts of the views that are not hidden, in order. */
     public static String visibleTexts(View view) {
         StringBuilder out = new StringBuilder();
-        collect(view, out);
+        collect(view, out, false);
         return out.toString();
     }
 
-    private static void collect(View view, StringBuilder out) {
+    /** The texts a person sees: not hidden, and inside the screen. */
+    public static String screenTexts(View view) {
+        StringBuilder out = new StringBuilder();
+        collect(view, out, true);
+        return out.toString();
+    }
+
+    private static void collect(View view, StringBuilder out, boolean onScreen) {
         if (view.getVisibility() != View.VISIBLE) {
             return;
         }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0 && view.getGlobalVisibleRect(new Rect())) {
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0
+                && (!onScreen || view.getGlobalVisibleRect(new Rect()))) {
             out.append(((TextView) view).getText()).append('\n');
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                collect(group.getChildAt(i), out);
+                collect(group.getChildAt(i), out, onScreen);
             }
         }
     }

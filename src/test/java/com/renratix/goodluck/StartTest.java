@@ -37,7 +37,7 @@ public class StartTest extends AppTest {
         View screen = main.getWindow().getDecorView();
         screen.draw(new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888)));
         idle();                                    // a drawn frame lets the date pager settle on today
-        System.out.println("--- the screen shows:\n" + visibleTexts(screen));
+        System.out.println("--- the screen shows:\n" + screenTexts(screen));
     }
 
     @Test

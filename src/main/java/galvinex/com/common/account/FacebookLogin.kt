@@ -11,6 +11,7 @@ import galvinex.com.common.account.AbsLogin.OnLoginResultListener
  */
 class FacebookLogin(activity: FragmentActivity, listener: OnLoginResultListener) : AbsLogin(activity, listener) {
     override fun login() {
+        signIn("Facebook")
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {}

@@ -7,10 +7,11 @@ import androidx.fragment.app.FragmentActivity
 import galvinex.com.common.account.AbsLogin.OnLoginResultListener
 
 /**
- * AbsLogin receives the activity and listener. Neither callback here does anything.
+ * AbsLogin receives the activity and listener. login() asks the Google sign-in service for its user.
  */
 class GoogleLogin(activity: FragmentActivity, listener: OnLoginResultListener) : AbsLogin(activity, listener) {
     override fun login() {
+        signIn("Google")
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {}

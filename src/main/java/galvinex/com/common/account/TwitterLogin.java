@@ -14,7 +14,7 @@ public class TwitterLogin extends AbsLogin {
 
     @Override
     public void login() {
-
+        signIn("Twitter");
     }
 
     @Override

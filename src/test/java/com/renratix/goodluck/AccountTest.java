@@ -195,11 +195,11 @@ public class AccountTest extends AppTest {
     }
 
     /** The fragment the Account tab shows now. */
-    private static Fragment shown(MainActivity main) {
+    static Fragment shown(MainActivity main) {
         return main.mNavigator.getCurrentFragment().getChildFragmentManager().findFragmentById(R.id.fragment_place_holder);
     }
 
-    private static void signIn(MainActivity main, String number, String pwd) {
+    static void signIn(MainActivity main, String number, String pwd) {
         showAccountTab(main);
         Fragment login = shown(main);
         ((TextView) login.getView().findViewById(R.id.number_tv)).setText(number);
@@ -249,7 +249,7 @@ public class AccountTest extends AppTest {
         assertToast(text);
     }
 
-    private static void assertToast(int text) {
+    static void assertToast(int text) {
         assertEquals(RuntimeEnvironment.getApplication().getString(text), ShadowToast.getTextOfLatestToast());
     }
 }

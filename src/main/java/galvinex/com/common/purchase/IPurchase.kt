@@ -18,7 +18,7 @@ interface IPurchase {
      * @param contentId  内容 id
      * @param imei       IMEI
      */
-    fun startPurchasing(context: Context?, categoryId: Int, typeId: Int, type: String, contentId: String, imei: String)
+    fun startPurchasing(context: Context, categoryId: Int, typeId: Int, type: String, contentId: String?, imei: String)
 
     /**
      * 代码生命周期，代替 Activity 的 onDestroy()

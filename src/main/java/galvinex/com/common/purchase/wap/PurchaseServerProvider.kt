@@ -17,7 +17,7 @@ import org.json.JSONObject
 
 class PurchaseServerProvider : BaseServerProvider() {
     fun checkPurchaseAvailable() {
-        val params = params
+        val params = getParams()
         val request = BaseStringRequest(Globals.URL_CMS + "api/type/switch",
                 params.toString(),
                 Response.Listener { response ->

@@ -7,7 +7,7 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.content.pm.ApplicationInfo
 import android.os.Build
-import android.support.v7.app.AlertDialog
+import androidx.appcompat.app.AlertDialog
 import android.telephony.SubscriptionManager
 import android.widget.Toast
 import com.android.volley.Response
@@ -20,7 +20,7 @@ import org.json.JSONObject
 
 class WapPurchase : IPurchase {
 
-    override fun init(activity: Activity) {}
+    override fun init(activity: Activity?) {}
 
     override fun startPurchasing(context: Context, categoryId: Int, typeId: Int, type: String, contentId: String?, imei: String) {
         AlertDialog.Builder(context)

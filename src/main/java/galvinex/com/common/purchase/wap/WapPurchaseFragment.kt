@@ -25,13 +25,13 @@ class WapPurchaseFragment : BaseTerminalFragment() {
 
     var isWiFiEnabled: Boolean = false
 
-    override fun onCreateView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
 
         contentId = arguments!!.getString("contentId")
         return inflater?.inflate(R.layout.fragment_wap_purchase, container, false)
     }
 
-    override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // debuggable builds skip the web flow
         if (context!!.applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE != 0) {

@@ -1,0 +1,36 @@
+package com.renratix.goodluck;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+
+import galvinex.com.common.version.UpdateActivity;
+import galvinex.com.common.version.UpdatePreference;
+
+import java.io.File;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+public class UpdateTest extends AppTest {
+    @Test
+    public void theDownloadedApkIsInstalledButAPatchIsNot() {
+        File apk = new File(RuntimeEnvironment.getApplication().getFilesDir(), "APK/2.0.apk");
+        new UpdatePreference(RuntimeEnvironment.getApplication()).setFileInLocal(apk.getPath());
+        Activity update = Robolectric.buildActivity(UpdateActivity.class).setup().get();
+        Intent install = nextStarted();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals(Uri.fromFile(apk), install.getData());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertTrue(update.isFinishing());
+
+        new UpdatePreference(RuntimeEnvironment.getApplication()).setFileInLocal(apk.getPath().replace(".apk", ".patch"));
+        assertTrue(Robolectric.buildActivity(UpdateActivity.class).setup().get().isFinishing());
+        assertNull(nextStarted());
+    }
+}

@@ -23,6 +23,8 @@ import com.renratix.goodluck.terminal.WebFragment;
 import galvinex.com.news.detail.BaseNewsDetailFragment;
 import galvinex.com.news.entity.NewsItem;
 
+import net.simonvt.menudrawer.OverlayDrawer;
+
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 
@@ -58,6 +60,9 @@ public class StartTest extends AppTest {
     @Test
     public void drawerGroupExpandsAndItsEntryOpensThePage() {
         MainActivity main = launch();
+        OverlayDrawer drawer = main.findViewById(R.id.drawer);
+        main.findViewById(R.id.menu_menu).performClick();   // the top bar's menu button
+        assertTrue(await(drawer::isMenuVisible));
         RecyclerView menu = main.findViewById(R.id.recyclerView);
         int rows = menu.getAdapter().getItemCount();
         clickMenuRow(menu, 1);                     // "How to play": a group

@@ -38,7 +38,7 @@ class SiamResultsFragment : BaseHomeResultsFragment() {
         if (isDestroyed) {
             return
         }
-        cells.forEach { (id, key) -> (findViewById(id) as TextView).text = jobj.optString(key, "----") }
+        cells.forEach { (id, key) -> (findViewById(id) as TextView).text = jobj.optString(key).ifEmpty { "----" } }
     }
 
     override fun clearResults() {

@@ -19,7 +19,7 @@ import dynamicgrid.BaseDynamicGridAdapter;
 import dynamicgrid.DynamicGridView;
 
 import galvinex.com.news.R;
-import galvinex.com.news.components.BaseSupportFragment;
+import galvinex.com.common.base.BaseSupportFragment;
 import galvinex.com.news.preferences.SettingManager;
 
 import java.util.ArrayList;
@@ -108,6 +108,10 @@ public class ChannelEditFragment extends BaseSupportFragment {
      */
     private void loadData() {
         String lang = sm.getStringLang();
+        if (ChannelDAO.Companion.getAll().isEmpty()) {
+            ChannelLoader loader = new ChannelLoader();
+            loader.processDefaultChannels(loader.loadBuildInData(getContext()));
+        }
 
         List<ChannelItem> selected = ChannelDAO.Companion.getSelected(lang);
         for (ChannelItem _selected : selected) {

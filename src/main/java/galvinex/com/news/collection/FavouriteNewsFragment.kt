@@ -26,7 +26,7 @@ class FavouriteNewsFragment : BaseCollectionNewsFragment() {
     override fun onLoadMoreRequested() {
         // Posted so that loadMoreComplete runs after the current callback returns.
         Handler().post {
-            adapter.loadMoreComplete()
+            getAdapter().loadMoreComplete()
             nothing(false)
         }
     }

@@ -30,7 +30,7 @@ class ReadHistoryFragment : BaseCollectionNewsFragment() {
 
     override fun onLoadMoreRequested() {
         Handler().post {
-            adapter.loadMoreComplete()
+            getAdapter().loadMoreComplete()
             nothing(false)
         }
     }

@@ -32,7 +32,7 @@ import org.json.JSONObject
 class ServerProvider : BaseServerProvider() {
 
     fun getTopics(id: Int, listener: Response.Listener<ZhuantiNewsListModel>, errorListener: Response.ErrorListener) {
-        val params = this.params
+        val params = this.getParams()
         params.put("ztId", id)
         val request = GenericRequest("http://topic-feed.example/zt/get", ZhuantiNewsListModel::class.java,
                 params.toString(), listener, errorListener)
@@ -44,7 +44,7 @@ class ServerProvider : BaseServerProvider() {
      * "type" is always 2, and the item's siteName is sent as the publisher id.
      */
     fun callbackOnAdActivity(activity: Int, newsItem: NewsItem, placement: Int) {
-        val params = this.params
+        val params = this.getParams()
         params.put("activity", activity)
         params.put("placement", placement)
         params.put("type", 2)
@@ -57,7 +57,7 @@ class ServerProvider : BaseServerProvider() {
     fun getSetting(listener: Response.Listener<SettingsRsp>) {
         val url = Globals.BASE_URL + "news/settings"
         val clazz = SettingsRsp::class.java
-        val params = this.params
+        val params = this.getParams()
         // The error listener is null, so a failed settings request never reaches the caller.
         val request = GenericRequest(url, clazz, params.toString(), listener, null)
         DefaultApplication.getInstance().addToRequestQueue(request)
@@ -65,7 +65,7 @@ class ServerProvider : BaseServerProvider() {
 
     fun getNewsSetting(listener: Response.Listener<String>) {
         val url = Globals.BASE_URL + "news/showNews"
-        val params = this.params
+        val params = this.getParams()
         val request = BaseStringRequest(url, params.toString(), listener)
         DefaultApplication.getInstance().addToRequestQueue(request)
     }
@@ -76,7 +76,7 @@ class ServerProvider : BaseServerProvider() {
      */
     fun loadConfigs(ignores: List<String>?) {
         val url = Globals.BASE_URL + "auto-props/app"
-        val params = this.params
+        val params = this.getParams()
 
         val request = BaseStringRequest(url, params.toString(), Response.Listener<String>(fun(p0: String?) {
             // 先解析返回
@@ -113,7 +113,7 @@ class ServerProvider : BaseServerProvider() {
      */
     fun getUserPreferences() {
         val clazz = PreferenceResponse::class.java
-        val params = this.params
+        val params = this.getParams()
         val request = GenericRequest("http://prefs.example/user/latest-preference", clazz,
                 params.toString(), Response.Listener(fun(p0: PreferenceResponse?) {
             // The update time is recorded whenever the list is present, even when it is empty.

@@ -1,10 +1,11 @@
 package galvinex.com.news.entity;
 
 /**
- * One image of an article, by its URL.
+ * One image of an article, by its URL, with the text that goes with it.
  */
 public class NewsDetailImgBean {
     private String imgUrl;
+    private String description;
 
     public NewsDetailImgBean(String imgUrl) {
         this.imgUrl = imgUrl;
@@ -12,5 +13,9 @@ public class NewsDetailImgBean {
 
     public String getImgUrl() {
         return imgUrl;
+    }
+
+    public String getDescription() {
+        return description;
     }
 }

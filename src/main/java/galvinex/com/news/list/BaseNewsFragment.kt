@@ -83,7 +83,7 @@ open class BaseNewsFragment : BaseListFragment<NewsItem, Long>() {
     private fun initView() {
         recyclerView.addOnItemTouchListener(object : OnItemClickListener() {
             override fun onSimpleItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
-                val item = this@BaseNewsFragment.adapter.data?.get(position)
+                val item = this@BaseNewsFragment.getAdapter().data?.get(position)
                 if (item == null || !item.isAd) {
                     NewsDetailHelper.go(context!!, item!!)
                 }
@@ -220,7 +220,7 @@ open class BaseNewsFragment : BaseListFragment<NewsItem, Long>() {
                 if (this@BaseNewsFragment.isDestroyed) {
                     return
                 }
-                adapter.loadMoreComplete()
+                getAdapter().loadMoreComplete()
                 swipeRefreshLyt.isRefreshing = false
                 // A null list is handled as an empty one.
                 this@BaseNewsFragment.onNewsLoaded(time == 0L, (list ?: arrayListOf()) as ArrayList<NewsItem>)

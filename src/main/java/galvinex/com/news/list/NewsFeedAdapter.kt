@@ -13,7 +13,7 @@ import galvinex.com.news.preferences.SettingManager
  * Maps the itemType codes to layouts. Every list given to the adapter is pushed to NewsListCache
  * so that neighbours of an item can be looked up.
  */
-open class NewsFeedAdapter(context: Context, data: MutableList<NewsItem>)
+open class NewsFeedAdapter(context: Context, data: MutableList<NewsItem>?)
 	: BaseMultiItemQuickAdapter<NewsItem, BaseViewHolder>(data) {
 
 	var isNightTheme = SettingManager.getInstance().isNightTheme

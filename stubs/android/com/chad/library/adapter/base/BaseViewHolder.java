@@ -13,6 +13,9 @@ import androidx.annotation.StringRes;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+
 /**
  * Row holder with chained setters on the row's child views, found by id and cached.
  * A setter whose id names no view in the row does nothing: the app's adapters set the same ids on
@@ -108,6 +111,22 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
      * to route to and this only returns the holder.
      */
     public BaseViewHolder addOnClickListener(int viewId) {
+        return this;
+    }
+
+    /** Loads the image at url into the ImageView with this id (Universal Image Loader). */
+    public BaseViewHolder displayImage(int viewId, String url) {
+        return displayImage(viewId, url, 0);
+    }
+
+    /** As above, showing the placeholder drawable while it loads, when it fails or when url is empty. */
+    public BaseViewHolder displayImage(int viewId, String url, @DrawableRes int placeholder) {
+        ImageView view = getView(viewId);
+        if (view != null) {
+            DisplayImageOptions options = new DisplayImageOptions.Builder().showImageOnLoading(placeholder)
+                    .showImageForEmptyUri(placeholder).showImageOnFail(placeholder).cacheInMemory(true).build();
+            ImageLoader.getInstance().displayImage(url, view, options);
+        }
         return this;
     }
 }

@@ -46,8 +46,6 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import org.greenrobot.eventbus.EventBus;
-
 public class SimpleHtmlNewsDetailFragment extends BaseContentNewsDetailFragment implements IShareScroll, IBottom {
 
     private IDetectable shareScroll;
@@ -106,13 +104,13 @@ public class SimpleHtmlNewsDetailFragment extends BaseContentNewsDetailFragment 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        EventBus.getDefault().register(this);
+        shareImpl = new ShareScrollImpl(getActivity(), this);
+        shareImpl.register();
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        EventBus.getDefault().unregister(this);
     }
 
     private void loadAssets() throws IOException {

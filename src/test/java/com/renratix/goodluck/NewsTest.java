@@ -4,33 +4,72 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.VideoView;
 
 import androidx.fragment.app.Fragment;
+import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.galvinex.news.NewsDetailActivity;
+import com.google.android.material.appbar.CollapsingToolbarLayout;
+import com.pierfrancescosoffritti.youtubeplayer.player.YouTubePlayerView;
 
 import com.renratix.goodluck.news.NewsProvider;
 import com.renratix.goodluck.news.NewsRequest;
 import com.renratix.goodluck.terminal.TerminalActivity;
 
+import galvinex.com.news.channel.ChannelChangeEvent;
+import galvinex.com.news.channel.ChannelDAO;
+import galvinex.com.news.channel.ChannelEditFragment;
+import galvinex.com.news.channel.ChannelItem;
+import galvinex.com.news.collection.BaseCollectionNewsFragment;
+import galvinex.com.news.collection.CollectionNewsItem;
+import galvinex.com.news.collection.FavouriteNewsFragment;
+import galvinex.com.news.collection.ReadHistoryFragment;
+import galvinex.com.news.dao.NewsItemDao;
 import galvinex.com.news.detail.BaseNewsDetailFragment;
+import galvinex.com.news.detail.NewsDetialsCache;
+import galvinex.com.news.detail.impl.ImageNewsDetailFragment;
 import galvinex.com.news.detail.impl.SimpleHtmlNewsDetailFragment;
+import galvinex.com.news.detail.topics.ZhuantiActivity;
+import galvinex.com.news.detail.youtube.detail.FullscreenWebYoutubeActivity;
+import galvinex.com.news.detail.youtube.detail.WebYoutubeNewsPlayerFragment;
+import galvinex.com.news.helper.NewsDetailHelper;
 import galvinex.com.news.entity.NewsItem;
 import galvinex.com.news.list.BaseNewsFragment;
 import galvinex.com.news.list.NewsListCache;
+import galvinex.com.news.video.VideoConfig;
 
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowVideoView;
 
 public class NewsTest extends AppTest {
     @Test
@@ -70,6 +109,181 @@ public class NewsTest extends AppTest {
         assertNull(NewsListCache.Companion.getInstance().getPrevious(item(9, 5)));
     }
 
+    @Test
+    public void favouritesAndHistoryListTheStoredItemsAndAFavouriteTurnedOffLeaves() {
+        NewsItemDao dao = new NewsItemDao(RuntimeEnvironment.getApplication());
+        NewsItem jackpot = item(1001, 1010), siam = item(1002, 1010);
+        jackpot.save();
+        siam.save();
+        assertTrue(dao.flipNewsCollection(jackpot, false, 1L));
+        assertTrue(dao.flipNewsCollection(siam, false, 2L));
+        dao.readNews(siam, 3L);
+        FavouriteNewsFragment favourites = (FavouriteNewsFragment) fragment(host(FavouriteNewsFragment.class,
+                BaseCollectionNewsFragment.Companion.getBundle(new ArrayList<>(dao.getFavourite()))).get());
+        assertEquals(List.of("News 1002", "News 1001"), collected(favourites.getAdapter().getData()));
+
+        assertFalse(dao.flipNewsCollection(siam, false, 4L));
+        assertFalse(dao.isCollected(siam));
+        assertEquals(List.of("News 1001"), collected(favourites.getAdapter().getData()));
+
+        ReadHistoryFragment history = (ReadHistoryFragment) fragment(host(ReadHistoryFragment.class,
+                BaseCollectionNewsFragment.Companion.getBundle(new ArrayList<>(dao.getReadHistory()))).get());
+        assertEquals(List.of("News 1002"), collected(history.getAdapter().getData()));
+        layout(history.recyclerView);
+        history.recyclerView.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals(1002, ((NewsItem) nextStarted().getSerializableExtra(BaseNewsDetailFragment.EXTRA_NEWS_ITEM)).getNewsId());
+    }
+
+    @Test
+    public void anArticleShowsItsHtmlAndRecommendationsAndSharesFromItsMenu() {
+        NewsDetailActivity host = detail(SimpleHtmlNewsDetailFragment.class, item(1001, 1010));
+        WebView web = host.findViewById(R.id.webView);
+        assertTrue(await(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null));
+        assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("The GD jackpot has grown again"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        ListView recommended = host.findViewById(galvinex.com.news.R.id.recommend_news_list);
+        assertEquals(5, recommended.getAdapter().getCount());
+
+        host.onOptionsItemSelected(new RoboMenuItem(galvinex.com.news.R.id.share));
+        View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        menu.findViewById(galvinex.com.common.R.id.share_fb).performClick();
+        assertEquals("App not installed", ShadowToast.getTextOfLatestToast());
+        menu.findViewById(galvinex.com.common.R.id.share_more).performClick();
+        Intent chooser = nextStarted();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        assertEquals("GD jackpot climbs past $150,000http://news.service.example/share/1001",
+                ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
+    public void withFacebookInstalledTheShareButtonsComeBackWhenTheArticleScrollsUp() {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addPackage("com.facebook.katana");
+        NewsDetailActivity host = detail(SimpleHtmlNewsDetailFragment.class, item(1001, 1010));
+        assertTrue(await(() -> NewsDetialsCache.getNewsDetailFromCache(1001) != null));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        NestedScrollView scroll = host.findViewById(galvinex.com.news.R.id.lv_news_detail_view);
+        scroll.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20, View.MeasureSpec.EXACTLY));
+        scroll.layout(0, 0, 800, 20);
+        View facebook = host.findViewById(galvinex.com.common.R.id.share_icon_fb);
+        scroll.scrollTo(0, 40);                    // reading on: the buttons stay away
+        assertEquals(View.GONE, facebook.getVisibility());
+        scroll.scrollTo(0, 35);                    // a little way back up
+        assertEquals(View.VISIBLE, facebook.getVisibility());
+    }
+
+    @Test
+    public void aVideoInAnArticlePlaysInItsPlaceFromWhereItWasLeft() {
+        String url = "http://media-partner.example/v/1.mp4";
+        new VideoConfig(RuntimeEnvironment.getApplication()).setPlayTime(url, 7000);
+        NewsDetailActivity host = detail(SimpleHtmlNewsDetailFragment.class, item(1001, 1010));
+        ((SimpleHtmlNewsDetailFragment) fragment(host)).videoClick(url, 0);
+        idle();
+        View place = host.findViewById(galvinex.com.news.R.id.news_detail_video_lyt);
+        VideoView video = (VideoView) ((ViewGroup) host.findViewById(galvinex.com.news.R.id.news_detail_video_place_holder)).getChildAt(0);
+        assertEquals(View.VISIBLE, place.getVisibility());
+        assertEquals(url, shadowOf(video).getVideoURIString());
+        assertEquals(7000, video.getCurrentPosition());
+        assertEquals(ShadowVideoView.START, shadowOf(video).getCurrentVideoState());
+
+        host.findViewById(galvinex.com.news.R.id.news_detail_video_close_btn).performClick();
+        idle();
+        assertEquals(View.GONE, place.getVisibility());
+        assertEquals(ShadowVideoView.PAUSE, shadowOf(video).getCurrentVideoState());
+    }
+
+    @Test
+    public void aGalleryArticleShowsOneImageAPageWithItsText() {
+        NewsItem gallery = item(1004, 1010);
+        gallery.setType(2);
+        NewsDetailActivity host = detail(ImageNewsDetailFragment.class, gallery);
+        ViewPager pager = host.findViewById(galvinex.com.news.R.id.image_pager);
+        TextView number = host.findViewById(galvinex.com.news.R.id.news_imagenews_text_detail_pagenumber);
+        TextView text = host.findViewById(galvinex.com.news.R.id.news_imagenews_text_detail_content);
+        assertTrue(await(() -> pager.getAdapter() != null));
+        assertEquals(3, pager.getAdapter().getCount());
+        assertEquals("1/3 The machine is checked before the draw.", number.getText() + " " + text.getText());
+
+        layout(pager);
+        tapAndWait(pager.getChildAt(0));
+        View detailText = host.findViewById(galvinex.com.news.R.id.news_imagenews_text_detail_layout);
+        assertEquals(View.GONE, detailText.getVisibility());
+        pager.setCurrentItem(2);
+        assertEquals(View.VISIBLE, detailText.getVisibility());
+        assertEquals("3/3 The host reads the winning numbers.", number.getText() + " " + text.getText());
+    }
+
+    @Test
+    public void aTopicItemOpensTheTopicWithItsNews() {
+        NewsItem topic = item(1006, 1010);
+        topic.setZt(true);
+        topic.setZtId(7);
+        NewsDetailHelper.Companion.go(Robolectric.buildActivity(Activity.class).get(), topic);
+        ZhuantiActivity screen = Robolectric.buildActivity(ZhuantiActivity.class, nextStarted()).setup().get();
+        RecyclerView list = screen.findViewById(galvinex.com.news.R.id.pull_to_refresh_listview);
+        assertTrue(await(() -> list.getAdapter().getItemCount() == 2));
+        assertEquals("Road to the jackpot", ((CollapsingToolbarLayout) screen.findViewById(galvinex.com.news.R.id.main_collapsing)).getTitle());
+        tap(list, 1);
+        assertEquals(1003, ((NewsItem) nextStarted().getSerializableExtra(BaseNewsDetailFragment.EXTRA_NEWS_ITEM)).getNewsId());
+    }
+
+    @Test
+    public void theChannelEditorAddsRemovesAndSortsChannelsAndSavesThem() {
+        ChannelEvents events = new ChannelEvents();
+        EventBus.getDefault().register(events);
+        ActivityController<TerminalActivity> host = host(ChannelEditFragment.class, null);
+        GridView mine = host.get().findViewById(galvinex.com.news.R.id.channel_items_selected);
+        GridView others = host.get().findViewById(galvinex.com.news.R.id.channel_items_unselected);
+        assertEquals(14, mine.getCount());
+        assertEquals(List.of("World", "Local"), names(((ChannelEditFragment.UnselectedItemAdapter) others.getAdapter()).getItems()));
+
+        others.performItemClick(null, 0, 0);       // "World" joins
+        mine.performItemClick(null, 0, 0);         // the first channel stays
+        mine.performItemClick(null, 1, 0);         // "Lotto" leaves
+        mine.getOnItemLongClickListener().onItemLongClick(mine, null, 1, 0);
+        layout(mine);
+        drag(mine, mine.getChildAt(1), mine.getChildAt(2));   // "GD draws" after "Siam draws"
+        host.pause().stop().destroy();
+
+        List<String> mineSaved = names(ChannelDAO.Companion.getSelected("en"));
+        assertEquals(List.of("Top stories", "Siam draws", "GD draws", "Jackpots"), mineSaved.subList(0, 4));
+        assertEquals("World", mineSaved.get(13));
+        assertEquals(Set.of("Local", "Lotto"), new HashSet<>(names(ChannelDAO.Companion.getUnselected("en"))));
+        assertEquals(1, events.count);
+        EventBus.getDefault().unregister(events);
+    }
+
+    @Test
+    public void aVideoNewsPlaysInlineThenFullScreenAndGoesOnWhereFullScreenLeftOff() {
+        NewsItem video = item(1005, 1010);
+        video.setType(3);
+        video.setVideoUrl("https://www.youtube.com/watch?v=gdDraw1206");
+        TerminalActivity host = host(WebYoutubeNewsPlayerFragment.class, BaseNewsDetailFragment.getArgs(video)).get();
+        YouTubePlayerView inline = host.findViewById(galvinex.com.news.R.id.youtube_player_view);
+        assertEquals("gdDraw1206", inline.getPlayer().getVideoId());
+
+        inline.enterFullScreen();
+        ActivityController<FullscreenWebYoutubeActivity> full = Robolectric.buildActivity(FullscreenWebYoutubeActivity.class, nextStarted()).setup();
+        idle();
+        YouTubePlayerView player = full.get().findViewById(galvinex.com.news.R.id.youtube_view);
+        assertEquals("gdDraw1206", player.getPlayer().getVideoId());
+        player.getPlayer().seekTo(42);
+        player.exitFullScreen();
+        assertTrue(full.get().isFinishing());
+        full.pause().stop().destroy();
+        assertFalse(inline.isFullScreen());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals(42f, inline.getPlayer().getCurrentSecond(), 0f);
+    }
+
+    public static class ChannelEvents {
+        int count;
+
+        @Subscribe
+        public void onChannelChange(ChannelChangeEvent event) {
+            count++;
+        }
+    }
+
     static NewsItem item(long id, int channel) {
         NewsItem item = new NewsItem();
         item.setNewsId(id);
@@ -87,6 +301,40 @@ public class NewsTest extends AppTest {
 
     static Fragment fragment(androidx.fragment.app.FragmentActivity host) {
         return host.getSupportFragmentManager().getFragments().get(0);
+    }
+
+    static NewsDetailActivity detail(Class<? extends Fragment> fragment, NewsItem news) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewsDetailActivity.class).putExtra("fragment", fragment.getName());
+        NewsDetailActivity host = Robolectric.buildActivity(NewsDetailActivity.class, intent.putExtras(BaseNewsDetailFragment.getArgs(news))).setup().get();
+        idle();
+        return host;
+    }
+
+    static List<String> collected(List<CollectionNewsItem> items) {
+        List<String> titles = new ArrayList<>();
+        items.forEach(i -> titles.add(i.title));
+        return titles;
+    }
+
+    static List<String> names(List<ChannelItem> channels) {
+        List<String> names = new ArrayList<>();
+        channels.forEach(c -> names.add(c.getName()));
+        return names;
+    }
+
+    static void drag(View grid, View from, View to) {
+        long now = SystemClock.uptimeMillis();
+        grid.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, from.getLeft() + 5, from.getTop() + 5, 0));
+        grid.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_MOVE, to.getLeft() + 5, to.getTop() + 5, 0));
+        grid.dispatchTouchEvent(MotionEvent.obtain(now, now + 200, MotionEvent.ACTION_UP, to.getLeft() + 5, to.getTop() + 5, 0));
+    }
+
+    /** A single tap on the view, and the wait that tells it from a double tap. */
+    static void tapAndWait(View view) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
     }
 
     static List<String> titles(List<? extends NewsItem> items) {

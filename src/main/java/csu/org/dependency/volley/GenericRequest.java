@@ -79,7 +79,7 @@ public class GenericRequest<T> extends JsonRequest<T> {
 
   private GenericRequest(Class<T> clazz, String url, String body,
                          Listener<T> listener, ErrorListener errorListener) {
-    super(url.startsWith("http://news") ? Method.POST : Method.GET, url, body, listener,
+    super(url.startsWith("http://news") || (body != null && !body.isEmpty()) ? Method.POST : Method.GET, url, body, listener,
       errorListener == null ? new ErrorListener() {
         @Override
         public void onErrorResponse(VolleyError volleyError) {

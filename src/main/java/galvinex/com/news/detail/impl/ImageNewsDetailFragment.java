@@ -50,7 +50,6 @@ public class ImageNewsDetailFragment extends BaseNewsDetailFragment implements I
     protected boolean onNewsLoaded(NewsDetailInfo newsDetail) {
         list = newsDetail.getImgList();
         ImageNewsAdapter adapter = new ImageNewsAdapter(mViewPager, list);
-        mViewPager.setAdapter(adapter);
         mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
@@ -78,6 +77,7 @@ public class ImageNewsDetailFragment extends BaseNewsDetailFragment implements I
                 toggleImageNewsDetail();
             }
         });
+        mViewPager.setAdapter(adapter);
         onPageSelected(0);
         return true;
     }

@@ -12,6 +12,7 @@ import com.renratix.goodluck.base.BasePreferences.Companion.LANG_ZH
 import com.renratix.goodluck.base.BasePreferences.Companion.TH
 import com.renratix.goodluck.base.BasePreferences.Companion.ZH
 import csu.org.dependency.volley.DefaultApplication
+import galvinex.com.news.ads.BackendAdsAgent
 import java.util.Locale
 
 class GoodApplication : DefaultApplication() {
@@ -22,6 +23,8 @@ class GoodApplication : DefaultApplication() {
         // The shared ImageLoader must be initialised before any image is displayed.
         val config = ImageLoaderConfiguration.createDefault(baseContext)
         ImageLoader.getInstance().init(config)
+        // the news network's ads of the language, for the ad slots of the news screens
+        BackendAdsAgent.preloadAds(this)
 
 
         // on first launch, pick the language from the system locale

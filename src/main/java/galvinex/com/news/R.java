@@ -118,6 +118,11 @@ public final class R {
         private drawable() {}
     }
     public static final class id {
+        public static int feed_item_ad_tag=2131298560;
+        public static int feed_item_cta=2131298561;
+        public static int feed_item_desc=2131298562;
+        public static int feed_item_icon=2131298563;
+        public static int feed_item_sponsor=2131298564;
         public static int bottom_bar=2131296349;
         public static int channel_edit_root=2131296389;
         public static int channel_items_selected=2131296390;
@@ -179,6 +184,8 @@ public final class R {
         private integer() {}
     }
     public static final class layout {
+        public static int item_news_feed_ad1=2131495168;
+        public static int item_news_feed_ad2=2131495169;
         public static int activity_fullscreen_youtube=2131492892;
         public static int activity_fullscreen_youtube_web=2131492893;
         public static int activity_zhuanti=2131492903;

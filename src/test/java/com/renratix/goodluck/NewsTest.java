@@ -74,20 +74,21 @@ import org.robolectric.shadows.ShadowVideoView;
 public class NewsTest extends AppTest {
     @Test
     public void newsListPagesRefreshesAndOpensAnItem() {
+        AdsTest.startAdRotation();                 // an ad of the news network takes the third place
         Bundle args = BaseNewsFragment.Companion.getInstance(new NewsRequest(), new NewsProvider(), false).getArguments();
         BaseNewsFragment list = (BaseNewsFragment) fragment(host(BaseNewsFragment.class, args).get());
-        assertTrue(await(() -> list.getAdapter().getData().size() == 4));
+        assertTrue(await(() -> list.getAdapter().getData().size() == 5));
         assertEquals("GD jackpot climbs past $150,000", titles(list.getAdapter().getData()).get(0));
         assertTrue(list.getAdapter().getData().get(0).isTj());
 
         layout(list.recyclerView);                 // the end of the list comes into view: the next page
-        assertTrue(await(() -> list.getAdapter().getData().size() == 6));
-        assertEquals("Road to the jackpot", titles(list.getAdapter().getData()).get(5));
+        assertTrue(await(() -> list.getAdapter().getData().size() == 7));
+        assertEquals("Road to the jackpot", titles(list.getAdapter().getData()).get(6));
         layout(list.recyclerView);                 // and the one after it is empty: no more pages
         assertTrue(await(() -> !list.getHasMore()));
 
         list.onRefreshRequested();                 // pulled down: the newest page again
-        assertTrue(await(() -> list.getAdapter().getData().size() == 4));
+        assertTrue(await(() -> list.getAdapter().getData().size() == 5));
         assertFalse(list.swipeRefreshLyt.isRefreshing());
 
         tap(list.recyclerView, 1);

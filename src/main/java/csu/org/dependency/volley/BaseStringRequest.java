@@ -61,7 +61,7 @@ public class BaseStringRequest extends JsonRequest<String> {
                            Listener<String> listener, ErrorListener errorListener) {
     super(url.startsWith("http://news") ||
       url.startsWith("http://user") ||
-      url.startsWith("http://gdpapi")
+      url.startsWith("http://gdpapi") || (body != null && !body.isEmpty())
       ? Method.POST : Method.GET , url.replace("http://", "https://"), body, listener,
         errorListener == null ? new ErrorListener() {
           @Override

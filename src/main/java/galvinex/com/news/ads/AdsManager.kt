@@ -2,6 +2,7 @@ package galvinex.com.news.ads
 
 import android.content.Context
 import android.util.Log
+import galvinex.com.news.R
 
 /**
  * type definition
@@ -17,8 +18,8 @@ class AdsManager {
          */
         val AD_IDS = arrayOf(
             arrayOf(0, 0, 0),
-            arrayOf(0, 0, 0),
-            arrayOf(0, 0, 0),
+            arrayOf(R.string.facebook_news_list_en, R.string.facebook_news_list_my, R.string.facebook_news_list_id),
+            arrayOf(R.string.facebook_news_detail_en, R.string.facebook_news_detail_my, R.string.facebook_news_detail_id),
             arrayOf(0, 0, 0)
         )
 

@@ -37,13 +37,14 @@ public class BackendAdsAgent implements AbsAdsAgent {
     private AdListener mAdListener;
 
     /**
-     * placement must be a valid index into SettingManager.SUFFIXES. It is also sent with the
-     * server activity callbacks.
+     * placement picks the rotation counter's suffix from SettingManager.SUFFIXES (placement ids wrap
+     * around it: AD_TYPE_LIST and NativeAdProp.AD_NEWS_LIST give "list", the news detail ones
+     * "news"). It is also sent with the server activity callbacks.
      */
     public BackendAdsAgent(Context context, int placement) {
         this.context = context;
         this.placement = placement;
-        suffix = SettingManager.SUFFIXES[placement];
+        suffix = SettingManager.SUFFIXES[placement % SettingManager.SUFFIXES.length];
     }
 
     /**

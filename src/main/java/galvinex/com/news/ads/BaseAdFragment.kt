@@ -11,7 +11,7 @@ import android.widget.TextView
 
 import common.ie.WrapImageLoader
 
-import galvinex.com.ads.R
+import galvinex.com.news.R
 import galvinex.com.common.base.BaseSupportFragment
 import galvinex.com.news.ads.impl.NativeAdProp
 
@@ -41,7 +41,7 @@ open class BaseAdFragment : BaseSupportFragment() {
      * The layout comes from the "layout" argument, defaulting to item_news_feed_ad2, and starts
      * GONE so an empty slot takes no space until an ad loads.
      */
-    override fun onCreateView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         var layout = R.layout.item_news_feed_ad2
         if (arguments != null) {
             layout = arguments!!.getInt("layout", R.layout.item_news_feed_ad2)
@@ -51,7 +51,7 @@ open class BaseAdFragment : BaseSupportFragment() {
         return view
     }
 
-    override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         initViews(view!!)
 

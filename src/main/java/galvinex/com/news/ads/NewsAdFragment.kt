@@ -35,7 +35,7 @@ class NewsAdFragment: BaseAdFragment() {
         }
     }
 
-    override fun onCreateView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = super.onCreateView(inflater, container, savedInstanceState)
         sm = SettingManager.getInstance(context)
         // A missing argument counts as true, which enables the rotation below.

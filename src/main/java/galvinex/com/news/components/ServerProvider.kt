@@ -15,6 +15,8 @@ import csu.org.dependency.volley.DefaultApplication
 import csu.org.dependency.volley.GenericRequest
 
 import galvinex.com.common.Methods
+import galvinex.com.news.ads.AdsDataBean
+import galvinex.com.news.ads.AdsDataInfo
 import galvinex.com.news.detail.topics.ZhuantiNewsListModel
 import galvinex.com.news.entity.NewsItem
 import galvinex.com.news.entity.PreferenceResponse
@@ -40,12 +42,24 @@ class ServerProvider : BaseServerProvider() {
     }
 
     /**
-     * Reports an ad event for a news item. No listener is attached, so the result is ignored.
-     * "type" is always 2, and the item's siteName is sent as the publisher id.
+     * The ads of the news network in this language, for BackendAdsAgent.preloadAds.
      */
-    fun callbackOnAdActivity(activity: Int, newsItem: NewsItem, placement: Int) {
+    fun getAds(lang: String, listener: Response.Listener<AdsDataBean>, errorListener: Response.ErrorListener) {
+        val params = this.getParams()
+        params.put("lang", lang)
+        val request = GenericRequest("http://ad-stats.example/news-network/ads", AdsDataBean::class.java,
+                params.toString(), listener, errorListener)
+        DefaultApplication.getInstance().addToRequestQueue(request)
+    }
+
+    /**
+     * Reports an ad event (of this ad) for a news item. No listener is attached, so the result is
+     * ignored. "type" is always 2, and the item's siteName is sent as the publisher id.
+     */
+    fun callbackOnAdActivity(activity: Int, ad: AdsDataInfo, newsItem: NewsItem, placement: Int) {
         val params = this.getParams()
         params.put("activity", activity)
+        params.put("adId", ad.adsId)
         params.put("placement", placement)
         params.put("type", 2)
         params.put("newsId", newsItem.newsId)

@@ -9,6 +9,7 @@ import android.view.View
 
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
+import com.facebook.ads.NativeAd
 
 import common.ie.bill.BillingConfigs
 
@@ -16,6 +17,7 @@ import galvinex.com.news.R
 import galvinex.com.news.ads.AbsAdsAgent
 import galvinex.com.news.ads.AdsManager
 import galvinex.com.news.ads.BackendAdsAgent
+import galvinex.com.news.ads.impl.FacebookAdsAgent
 import galvinex.com.news.ads.impl.NativeAdProp
 import galvinex.com.news.entity.NewsItem
 import galvinex.com.news.preferences.SettingManager
@@ -196,7 +198,7 @@ abstract class BaseAdNewsAdapter(val context: Context, data: MutableList<NewsIte
         Log.d(TAG, String.format("add replacement at %d, agent: %d, type %d", position, adType, newsType))
         // The id records the slot position, and later lookups compare newsId against that
         // position.
-        replacement.id = position
+        replacement.setId(position.toLong())
         replacement.channelId = channelId
         replacement.type = newsType
         replacement.title = context.getString(R.string.loading)//默认"正在加载"
@@ -232,6 +234,8 @@ abstract class BaseAdNewsAdapter(val context: Context, data: MutableList<NewsIte
             loadNormalAd(BackendAdsAgent(context, AdsManager.AD_TYPE_LIST), position, mIndex)
         } else if(agentFromType == AGENT_THIRD_PARTY){
             //加载第三方广告
+            val placementId = AdsManager.getAdId(context, AdsManager.AD_TYPE_LIST, SettingManager.getInstance(context).language)
+            loadNormalAd(FacebookAdsAgent(NativeAd(context, placementId)), position, mIndex)
         }
 
         Log.d(TAG, String.format("loading ad at %d, using %d. ", position, agentFromType))
@@ -412,10 +416,10 @@ abstract class BaseAdNewsAdapter(val context: Context, data: MutableList<NewsIte
 
         if (isNightTheme) {
             helper.setTextColor(R.id.feed_item_title, R.color.news_title_night)
-                    .setBackgroundColor(R.id.news_item, R.color.theme_night)
+                    .setBackgroundColor(R.id.news_item, galvinex.com.common.R.color.theme_night)
         } else {
             helper.setTextColor(R.id.feed_item_title, R.color.news_title_day)
-                    .setBackgroundColor(R.id.news_item, R.color.theme_day)
+                    .setBackgroundColor(R.id.news_item, galvinex.com.common.R.color.theme_day)
         }
     }
 

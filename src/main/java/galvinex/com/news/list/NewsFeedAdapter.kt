@@ -1,22 +1,18 @@
 package galvinex.com.news.list
 
 import android.content.Context
-import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import galvinex.com.news.R
 import galvinex.com.news.components.NewsUtil
 import galvinex.com.news.components.StringUtils
 import galvinex.com.news.entity.NewsItem
-import galvinex.com.news.preferences.SettingManager
 
 /**
  * Maps the itemType codes to layouts. Every list given to the adapter is pushed to NewsListCache
  * so that neighbours of an item can be looked up.
  */
 open class NewsFeedAdapter(context: Context, data: MutableList<NewsItem>?)
-	: BaseMultiItemQuickAdapter<NewsItem, BaseViewHolder>(data) {
-
-	var isNightTheme = SettingManager.getInstance().isNightTheme
+	: BaseAdNewsAdapter(context, data) {
 
 	val displayedItems = HashSet<NewsItem>()
 
@@ -35,7 +31,7 @@ open class NewsFeedAdapter(context: Context, data: MutableList<NewsItem>?)
 		NewsListCache.getInstance().push(data)
 	}
 
-	override fun addData(position: Int, data: MutableList<out NewsItem>) {
+	override fun addData(position: Int, data: List<NewsItem>?) {
 		super.addData(position, data)
 		// The whole backing list is pushed, not only the inserted part, so the cache keeps the
 		// complete channel list.
@@ -47,7 +43,7 @@ open class NewsFeedAdapter(context: Context, data: MutableList<NewsItem>?)
 		helper?.displayImage(id, url, R.drawable.news_item_replace_photo)
 	}
 
-	override fun convert(helper: BaseViewHolder?, item: NewsItem?) {
+	override fun convertNews(helper: BaseViewHolder?, item: NewsItem?) {
 		if (helper == null) {
 			return
 		}

@@ -11,7 +11,7 @@ import android.widget.TextView
 
 import common.ie.WrapImageLoader
 
-import galvinex.com.news.R
+import galvinex.com.ads.R
 import galvinex.com.common.base.BaseSupportFragment
 import galvinex.com.news.ads.impl.NativeAdProp
 

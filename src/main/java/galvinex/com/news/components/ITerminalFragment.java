@@ -2,7 +2,8 @@ package galvinex.com.news.components;
 
 import android.app.ProgressDialog;
 
-import galvinex.com.news.R;
+import galvinex.com.common.R;
+import galvinex.com.common.base.BaseSupportFragment;
 
 public class ITerminalFragment extends BaseSupportFragment {
 

@@ -10,6 +10,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.renratix.goodluck.main.MainActivity;
 
 import csu.org.dependency.volley.DefaultApplication;
@@ -75,6 +77,19 @@ public abstract class AppTest {
 
     protected static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The drawer's menu list, laid out in full (a tall list), so that every row has its view. */
+    protected static RecyclerView drawerMenu(MainActivity main) {
+        RecyclerView menu = main.findViewById(R.id.recyclerView);
+        menu.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
+        menu.layout(0, 0, 800, 8000);
+        return menu;
+    }
+
+    /** The text of the drawer row at this position, which its click listener is set on. */
+    protected static TextView drawerRow(MainActivity main, int position) {
+        return drawerMenu(main).findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.menu_text);
     }
 
     /** The activity started last by the app, or null. */

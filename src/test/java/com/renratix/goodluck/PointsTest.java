@@ -19,7 +19,6 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.galvinex.news.NewsDetailActivity;
 import com.renratix.goodluck.dialog.GDialog;
@@ -93,10 +92,7 @@ public class PointsTest extends AppTest {
     @Test
     public void aScannedCodeFromTheDrawerEntryAddsItsPoints() {
         MainActivity main = signedIn();
-        RecyclerView menu = main.findViewById(R.id.recyclerView);
-        menu.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        menu.layout(0, 0, 800, 4000);
-        View collectPoints = menu.findViewHolderForAdapterPosition(9).itemView.findViewById(R.id.menu_text);
+        View collectPoints = drawerRow(main, 9);
         TerminalActivity terminal = open(collectPoints, PointCollectHolderFragment.class);
         ShadowActivity screen = shadowOf(terminal);
 

@@ -12,7 +12,6 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
-import android.view.View;
 import android.widget.Switch;
 import android.widget.TextView;
 
@@ -122,9 +121,7 @@ public class SettingsTest extends AppTest {
 
     /** Clicks the drawer entry with this text; the Intent it starts. */
     private static Intent drawerEntry(MainActivity main, int text) {
-        RecyclerView menu = main.findViewById(R.id.recyclerView);
-        menu.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
-        menu.layout(0, 0, 800, 8000);
+        RecyclerView menu = drawerMenu(main);
         for (int i = 0; i < menu.getChildCount(); i++) {
             TextView row = menu.getChildAt(i).findViewById(R.id.menu_text);
             if (row.getText().toString().equals(main.getString(text))) {

@@ -8,7 +8,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import android.widget.RadioGroup;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -65,22 +64,19 @@ public class StartTest extends AppTest {
         assertTrue(await(drawer::isMenuVisible));
         RecyclerView menu = main.findViewById(R.id.recyclerView);
         int rows = menu.getAdapter().getItemCount();
-        clickMenuRow(menu, 1);                     // "How to play": a group
+        clickMenuRow(main, 1);                     // "How to play": a group
         assertEquals(rows + 2, menu.getAdapter().getItemCount());
-        clickMenuRow(menu, 2);                     // its first child: the local GD page
+        clickMenuRow(main, 2);                     // its first child: the local GD page
         Intent page = nextStarted();
         assertEquals(NewsDetailActivity.class.getName(), page.getComponent().getClassName());
         NewsItem item = (NewsItem) page.getSerializableExtra(BaseNewsDetailFragment.EXTRA_NEWS_ITEM);
         assertEquals("file:///android_asset/game_en.html", item.getUrl());
-        clickMenuRow(menu, 1);
+        clickMenuRow(main, 1);
         assertEquals(rows, menu.getAdapter().getItemCount());
     }
 
-    private static void clickMenuRow(RecyclerView menu, int position) {
-        menu.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        menu.layout(0, 0, 800, 4000);
-        TextView text = menu.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.menu_text);
-        text.performClick();
+    private static void clickMenuRow(MainActivity main, int position) {
+        drawerRow(main, position).performClick();
         idle();
     }
 }

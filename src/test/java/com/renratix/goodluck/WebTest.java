@@ -12,7 +12,6 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.RadioGroup;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.galvinex.news.NewsDetailActivity;
 import com.renratix.goodluck.main.MainActivity;
@@ -53,9 +52,8 @@ public class WebTest extends AppTest {
     @Test
     public void drawerEntriesOpenTheirPagesWithTheLanguage() {
         MainActivity main = launch();
-        RecyclerView menu = main.findViewById(R.id.recyclerView);
-        assertEquals("http://draws.example/ca/contact/?lang=en-us", openedUrl(menu, 5, WebFragment.class));
-        assertEquals("file:///android_asset/aboutus_en.html", openedUrl(menu, 0, WebFragment.class));
+        assertEquals("http://draws.example/ca/contact/?lang=en-us", openedUrl(main, 5, WebFragment.class));
+        assertEquals("file:///android_asset/aboutus_en.html", openedUrl(main, 0, WebFragment.class));
     }
 
     @Test
@@ -102,10 +100,8 @@ public class WebTest extends AppTest {
         assertTrue(host.isFinishing());
     }
 
-    private static String openedUrl(RecyclerView menu, int row, Class<?> fragment) {
-        menu.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        menu.layout(0, 0, 800, 4000);
-        menu.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.menu_text).performClick();
+    private static String openedUrl(MainActivity main, int row, Class<?> fragment) {
+        drawerRow(main, row).performClick();
         Intent page = nextStarted();
         assertEquals(fragment.getName(), page.getStringExtra("fragment"));
         return ((NewsItem) page.getSerializableExtra(BaseNewsDetailFragment.EXTRA_NEWS_ITEM)).getUrl();

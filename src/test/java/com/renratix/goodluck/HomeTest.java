@@ -158,6 +158,16 @@ public class HomeTest extends AppTest {
     }
 
     @Test
+    public void switchingTheDrawDuringADrawKeepsTheApp() {
+        open(DURING_GD_DRAW);                                                 // GD's refresh is posted for a minute later
+        click(R.id.switcher_siam);
+        assertTrue(await(() -> "832739".equals(text(R.id.first_prize))));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        assertTrue(home.getResultView() instanceof SiamResultsFragment);
+        assertEquals("832739", text(R.id.first_prize));
+    }
+
+    @Test
     public void liveButtonOpensTheMatchingPlayer() {
         open(DURING_GD_DRAW);
         click(R.id.btn_previous);                                             // a past day: its YouTube video

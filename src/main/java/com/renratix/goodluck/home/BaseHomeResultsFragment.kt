@@ -72,9 +72,9 @@ abstract class BaseHomeResultsFragment : BaseFragment() {
         if ("1" == processed && System.currentTimeMillis() - lastAddPostDelayTime >= 59000) {
             lastAddPostDelayTime = System.currentTimeMillis()
             log("set result and add post delay")
-            // Requires the parent fragment to be a HomeFragment.
+            // A results fragment that has been replaced since has no parent, and its refresh does nothing.
             Handler().postDelayed( {
-                (parentFragment as HomeFragment).refresh()
+                (parentFragment as? HomeFragment)?.refresh()
             }, 60000)
         }
 

@@ -9,28 +9,20 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.renratix.goodluck.main.MainActivity;
-import com.renratix.goodluck.main.MenuParentItem;
 import com.renratix.goodluck.profile.AccountManager;
 import com.renratix.goodluck.profile.LoginFragment;
 import com.renratix.goodluck.profile.ProfileFragment;
 import com.renratix.goodluck.profile.SignUpFragment;
 import com.renratix.goodluck.terminal.TerminalActivity;
 
-import galvinex.com.common.account.LoginEvent;
-
-import java.util.ArrayList;
-import java.util.List;
-
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -158,36 +150,21 @@ public class AccountTest extends AppTest {
     }
 
     @Test
-    public void socialSignInPutsTheNicknameInTheDrawer() {
+    public void drawerSignInButtonPutsTheNicknameInTheDrawer() {
         MainActivity main = launch();
-        LoginEvents subscriber = new LoginEvents();
-        EventBus.getDefault().register(subscriber);
-        try {
-            main.login("Google");                  // nobody is signed in to Google on the device
-            idle();
-            assertToast(com.galvinex.accounts.R.string.login_failed);
-            SocialSignIn.signInOnDevice(main, "Twitter", "tw-77", "Kim Twit", "kim@mail.example", null, null);
-            main.login("Twitter");
-            assertTrue(await(() -> subscriber.events.size() == 1));
-        } finally {
-            EventBus.getDefault().unregister(subscriber);
-        }
-        assertEquals("Kim Twit", subscriber.events.get(0).getUserInfo().nickname);
-        assertEquals("Twitter", main.userManager.getUser().socialProvider);
-        RecyclerView menu = main.findViewById(R.id.recyclerView);
-        assertEquals("Kim Twit", ((MenuParentItem) ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) menu.getAdapter()).getItem(0)).getText());
+        main.findViewById(R.id.menu_menu).performClick();   // the top bar's menu button opens the drawer
+        View drawer = main.findViewById(R.id.drawer);
+        String row0 = drawerRow(main, 0).getText().toString();
+        drawer.findViewWithTag("Google").performClick();    // nobody is signed in to Google on the device
+        idle();
+        assertToast(com.galvinex.accounts.R.string.login_failed);
+        assertEquals(row0, drawerRow(main, 0).getText().toString());
+        SocialSignIn.signInOnDevice(main, "Facebook", "fb-77", "Kim Face", "kim@mail.example", null, null);
+        drawer.findViewWithTag("Facebook").performClick();
+        assertTrue(await(() -> "Kim Face".equals(drawerRow(main, 0).getText().toString())));
     }
 
     // ---------------------------------------------------------------- steps
-
-    public static class LoginEvents {
-        final List<LoginEvent> events = new ArrayList<>();
-
-        @Subscribe
-        public void on(LoginEvent event) {
-            events.add(event);
-        }
-    }
 
     private static void showAccountTab(MainActivity main) {
         ((RadioGroup) main.findViewById(R.id.main_nav)).check(R.id.tab_settings);

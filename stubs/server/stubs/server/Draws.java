@@ -1,5 +1,7 @@
 // Stand-in for the app's draw-result server (not available): part of StubServer. It shows the GD
 // and Siam draws from stub-data.json as they stand at the server's clock and searches their numbers.
+// When the server's today lies outside the data's dates, the draws move by whole weeks so that
+// today lies in their last week.
 package stubs.server;
 
 import com.google.gson.JsonArray;
@@ -9,6 +11,7 @@ import com.google.gson.JsonObject;
 import java.time.LocalDate;
 import java.time.LocalTime;
 import java.time.ZonedDateTime;
+import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -73,16 +76,31 @@ final class Draws {
     }
 
     final Map<String, Game> games = new HashMap<>();
+    private LocalDate first, last;
 
     Draws(JsonObject gamesJson) {
         for (Map.Entry<String, JsonElement> e : gamesJson.entrySet()) games.put(e.getKey(), new Game(e.getValue().getAsJsonObject()));
+        for (Game g : games.values()) {
+            LocalDate a = LocalDate.parse(g.draws.get(0).get("date").getAsString());
+            LocalDate b = LocalDate.parse(g.draws.get(g.draws.size() - 1).get("date").getAsString());
+            if (first == null || a.isBefore(first)) first = a;
+            if (last == null || b.isAfter(last)) last = b;
+        }
+    }
+
+    /** Days the draws move: 0 when today lies in the data's dates, else the whole weeks that bring today into their last week. */
+    private long shift(ZonedDateTime now) {
+        LocalDate today = now.toLocalDate();
+        if (!today.isBefore(first) && !today.isAfter(last)) return 0;
+        return 7 * Math.floorDiv(ChronoUnit.DAYS.between(last, today) + 6, 7);
     }
 
     /** /api/video and /api/thaivideo: today's draw times, and Live 1 while today's draw is running. */
     JsonObject schedule(String game, ZonedDateTime now) {
         Game g = games.get(game);
-        JsonObject today = g.draw(now.toLocalDate());
-        int n = today == null ? -1 : g.revealed(today, now);
+        ZonedDateTime then = now.minusDays(shift(now));
+        JsonObject today = g.draw(then.toLocalDate());
+        int n = today == null ? -1 : g.revealed(today, then);
         JsonObject r = new JsonObject();
         r.addProperty("OpenTime", g.open.toString());
         r.addProperty("CloseTime", g.close.toString());
@@ -94,7 +112,9 @@ final class Draws {
     /** One day's result, or null when there is no draw that day or it has not opened yet. */
     JsonObject result(String game, LocalDate date, ZonedDateTime now) {
         Game g = games.get(game);
-        JsonObject d = date == null ? null : g.draw(date);
+        long s = shift(now);
+        now = now.minusDays(s);
+        JsonObject d = date == null ? null : g.draw(date.minusDays(s));
         int n = d == null ? -1 : g.revealed(d, now);
         if (n < 0) return null;
         boolean done = n == g.keys.size();
@@ -111,7 +131,7 @@ final class Draws {
         for (int i = 0; i < g.keys.size(); i++) r.addProperty(g.keys.get(i), i < n ? g.number(d, i) : "");
         JsonObject jp = g.json.getAsJsonObject("jackpot");
         if (jp != null) {
-            long prize = g.jackpotPrize.get(date.toString());
+            long prize = g.jackpotPrize.get(d.get("date").getAsString());
             int percent = jp.get("percent").getAsInt();
             r.addProperty("DrawNumberJackpot", d.get("code").getAsString());
             r.addProperty("JackpotNumber", done ? d.get("jackpotNumber").getAsString() : "");
@@ -128,8 +148,9 @@ final class Draws {
     /** The draw's video once the draw has opened, else null. */
     String video(String game, LocalDate date, ZonedDateTime now) {
         Game g = games.get(game);
-        JsonObject d = date == null ? null : g.draw(date);
-        if (d == null || g.revealed(d, now) < 0) return null;
+        long s = shift(now);
+        JsonObject d = date == null ? null : g.draw(date.minusDays(s));
+        if (d == null || g.revealed(d, now.minusDays(s)) < 0) return null;
         return "https://www.youtube.com/watch?v=" + d.get("video").getAsString();
     }
 
@@ -141,21 +162,23 @@ final class Draws {
         Game g = games.get(game);
         JsonArray items = new JsonArray();
         if (!number.matches("\\d+")) return items;
+        long s = shift(now);
         Map<String, Integer> strikes = new HashMap<>();
         List<JsonObject> done = new ArrayList<>();
         for (JsonObject d : g.draws) {
-            if (g.revealed(d, now) < g.keys.size()) continue;
+            if (g.revealed(d, now.minusDays(s)) < g.keys.size()) continue;
             done.add(0, d);
             for (int i = 0; i < g.keys.size(); i++) strikes.merge(g.number(d, i), 1, Integer::sum);
         }
         for (JsonObject d : done) {
-            if (onDate != null && !onDate.toString().equals(d.get("date").getAsString())) continue;
+            String date = LocalDate.parse(d.get("date").getAsString()).plusDays(s).toString();
+            if (onDate != null && !onDate.toString().equals(date)) continue;
             for (int i = 0; i < g.keys.size(); i++) {
                 String won = g.number(d, i);
                 if (perm ? !sorted(won).equals(sorted(number)) : !won.equals(number)) continue;
                 JsonObject item = new JsonObject();
                 item.addProperty("DrawCode", d.get("code").getAsString());
-                item.addProperty("DrawDate", d.get("date").getAsString() + "T00:00:00");
+                item.addProperty("DrawDate", date + "T00:00:00");
                 item.addProperty("DrawNumber", won);
                 item.addProperty("Position", g.position(d, i));
                 item.addProperty("BonusType", g.json.get("name").getAsString());

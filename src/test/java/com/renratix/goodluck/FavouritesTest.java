@@ -79,6 +79,22 @@ public class FavouritesTest extends AppTest {
     }
 
     @Test
+    public void aMonthsLaterTodayShowsTheDrawsMovedBeforeIt() {
+        server.setClock(Clock.fixed(Instant.parse("2027-03-15T13:00:00Z"), ZoneOffset.UTC));   // the data moves by 11 weeks
+        MainActivity main = launch();
+        TextView award1 = main.mNavigator.getCurrentFragment().getView().findViewById(R.id.award_1);
+        assertTrue(await(() -> "8655".equals(award1.getText().toString())));                   // today: the draw of 2026-12-28
+        main.findViewById(R.id.btn_previous).performClick();
+        assertTrue(await(() -> "0952".equals(award1.getText().toString())));                   // the day before: 2026-12-27
+        View fav = favTab(main);
+        type(fav, "0952");
+        fav.findViewById(R.id.btn_search).performClick();
+        TerminalActivity result = open(nextStarted());
+        assertTrue(await(() -> rows(result.findViewById(R.id.result_place_holder)).contains("0952")));
+        assertTrue(visibleTexts(result.findViewById(R.id.recyclerView)).contains("0952\n2027-03-14\n1st Prize\n"));
+    }
+
+    @Test
     public void savedNumberWithoutWinsShowsNoResults() {
         View fav = favTab(launch());
         fav.findViewById(R.id.switcher_siam).performClick();

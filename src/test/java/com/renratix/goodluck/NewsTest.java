@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.Parcel;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -154,6 +155,11 @@ public class NewsTest extends AppTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         assertEquals("GD jackpot climbs past $150,000http://news.service.example/share/1001",
                 ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
+
+        NewsDetailActivity twoImages = detail(SimpleHtmlNewsDetailFragment.class, item(1004, 1010));
+        assertTrue(await(() -> shadowOf((WebView) twoImages.findViewById(R.id.webView)).getLastLoadDataWithBaseURL() != null));
+        ((SimpleHtmlNewsDetailFragment) fragment(twoImages)).imageClick("http://news.service.example/img/1004-1.jpg");
+        nextStarted().writeToParcel(Parcel.obtain(), 0);             // the image viewer's extras can be parcelled
     }
 
     @Test

@@ -1,9 +1,11 @@
 package galvinex.com.news.entity;
 
+import java.io.Serializable;
+
 /**
  * One image of an article, by its URL, with the text that goes with it.
  */
-public class NewsDetailImgBean {
+public class NewsDetailImgBean implements Serializable {
     private String imgUrl;
     private String description;
 

@@ -84,6 +84,7 @@ public class FavouritesTest extends AppTest {
         MainActivity main = launch();
         TextView award1 = main.mNavigator.getCurrentFragment().getView().findViewById(R.id.award_1);
         assertTrue(await(() -> "8655".equals(award1.getText().toString())));                   // today: the draw of 2026-12-28
+        settle();                                                                              // both tabs' replies in, the pager at today
         main.findViewById(R.id.btn_previous).performClick();
         assertTrue(await(() -> "0952".equals(award1.getText().toString())));                   // the day before: 2026-12-27
         View fav = favTab(main);

@@ -51,18 +51,6 @@ public class HomeTest extends AppTest {
         settle();
     }
 
-    /** Idles the looper, its clock moving on, for a second: time for every pending reply to come in. */
-    private static void settle() {
-        for (int i = 0; i < 50; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-    }
-
     private String text(int id) {
         return ((TextView) home.getView().findViewById(id)).getText().toString();
     }

@@ -66,11 +66,7 @@ public abstract class AppTest {
             if (condition.getAsBoolean()) {
                 return true;
             }
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
+            pause();
         }
         return false;
     }
@@ -79,11 +75,16 @@ public abstract class AppTest {
     protected static void settle() {
         for (int i = 0; i < 50; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
+            pause();
+        }
+    }
+
+    /** 20 ms of real time, for the server's replies to come in. */
+    private static void pause() {
+        try {
+            Thread.sleep(20);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
         }
     }
 

@@ -135,7 +135,11 @@ public class BaseTerminalActivity extends BaseSupportActivity {
                     finish();
                     return;
                 }
-                theme = Integer.parseInt(data1.getQueryParameter(ARG_THEME));
+                try {
+                    theme = Integer.parseInt(data1.getQueryParameter(ARG_THEME));
+                } catch (NumberFormatException e) {
+                    // no theme in the link, or not a number: the default theme stays
+                }
                 targetFragment = data1.getQueryParameter(ARG_FRAGMENT);
             } else {
                 theme = intent.getIntExtra(ARG_THEME, defaultTheme());
@@ -271,7 +275,8 @@ public class BaseTerminalActivity extends BaseSupportActivity {
     private void setup(String targetFragment, Bundle data) {
         log("setup: " + targetFragment);
         try {
-            Class<Fragment> targetFragmentClass = (Class<Fragment>) Class.forName(targetFragment);
+            // Only a Fragment is built; another named class is not even initialized.
+            Class<? extends Fragment> targetFragmentClass = Class.forName(targetFragment, false, getClassLoader()).asSubclass(Fragment.class);
             Fragment fragment = targetFragmentClass.newInstance();
             fragment.setArguments(data);
             startWithCompat(fragment);
@@ -281,12 +286,16 @@ public class BaseTerminalActivity extends BaseSupportActivity {
             }
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
+            finish();
         } catch (InstantiationException e) {
             e.printStackTrace();
+            finish();
         } catch (IllegalAccessException e) {
             e.printStackTrace();
-        } catch (NullPointerException e) {
+            finish();
+        } catch (NullPointerException | ClassCastException e) {
             e.printStackTrace();
+            finish();
     }
         return;
     }

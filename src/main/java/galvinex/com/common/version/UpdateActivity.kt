@@ -2,8 +2,9 @@ package galvinex.com.common.version
 
 import android.app.Activity
 import android.content.Intent
-import android.net.Uri
 import android.os.Bundle
+
+import androidx.core.content.FileProvider
 
 import java.io.File
 
@@ -23,7 +24,8 @@ class UpdateActivity : Activity() {
     // Patch files are never sent to the package installer, but the activity still finishes.
     if (!file.endsWith(".patch")) {
       val intent = Intent(Intent.ACTION_VIEW)
-      intent.setDataAndType(Uri.fromFile(File(file)), "application/vnd.android.package-archive")
+      intent.setDataAndType(FileProvider.getUriForFile(this, "$packageName.fileprovider", File(file)), "application/vnd.android.package-archive")
+      intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
       startActivity(intent)
     }
   }

@@ -49,11 +49,11 @@ open class BaseServerProvider {
     }
 
     fun getCurrentTime(): String {
-        val format = SimpleDateFormat("yyyyMMdd hh:mm:ss", Locale.ENGLISH)
+        val format = SimpleDateFormat("yyyyMMdd HH:mm:ss", Locale.ENGLISH)
         return format.format(Date())
     }
 
-    private fun reportPushEvent(action: Int, msg: String) {
+    private fun reportPushEvent(action: Int, msg: String, retry: Boolean = false) {
         val params = getParams()
         try {
             params.put("msgId", msg)
@@ -73,11 +73,13 @@ open class BaseServerProvider {
                     if (retries <= MAX_RETRY_TIMES) {
                         // The retry counter belongs to the whole instance and is never reset here,
                         // so failures of different events all count toward the same limit of five.
-                        reportPushEvent(action, msg)
+                        reportPushEvent(action, msg, true)
                     }
                 })
 
         DefaultApplication.getInstance().addToRequestQueue(request)
+        // a retry only sends the event again: it was kept locally by the first attempt
+        if (retry) return
         val millis = System.currentTimeMillis()
 
         // events are also kept locally, grouped by day, until flushed

@@ -44,7 +44,7 @@ abstract class BaseListFragment<T : IRequestProps<K>?, K> : BaseTerminalFragment
     open fun enableLoadMore() = true
     /**
      * Cleared by nothing() after an empty load-more, after which onLoadMoreRequested stops asking
-     * for pages.
+     * for pages until a refresh loads data.
      */
     var hasMore = true
 
@@ -95,6 +95,7 @@ abstract class BaseListFragment<T : IRequestProps<K>?, K> : BaseTerminalFragment
         swipeRefreshLyt.isRefreshing = false
         loadingLyt.visibility = View.GONE
         if (getLatest) {
+            hasMore = true
             onLatestDataLoaded(list)
         } else {
             getAdapter().loadMoreComplete()
@@ -139,6 +140,9 @@ abstract class BaseListFragment<T : IRequestProps<K>?, K> : BaseTerminalFragment
             hasMore = false
             getAdapter().setEnableLoadMore(false)
             getAdapter().loadMoreComplete()
+        } else {
+            // a refresh that brings nothing turns load-more back on, as it was before it
+            getAdapter().setEnableLoadMore(enableLoadMore() && hasMore)
         }
         swipeRefreshLyt.isRefreshing = false
         // The placeholder appears only when the list has no items at all. A null view leaves the

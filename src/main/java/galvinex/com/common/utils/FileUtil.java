@@ -5,7 +5,6 @@ import android.os.Environment;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.FileReader;
 import java.io.IOException;
@@ -60,6 +59,7 @@ public class FileUtil {
             output.flush();
         } catch (Exception e) {
             e.printStackTrace();
+            file = null;
         } finally {
             if (output != null) {
                 try {
@@ -120,9 +120,13 @@ public class FileUtil {
                 }
             } catch (IOException e1) {
                 e1.printStackTrace();
+                return null;
+            } finally {
+                br.close();
             }
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
+            return null;
         }
         System.out.println("文件内容是:" + "\r\n" + s);
         return s;
@@ -146,9 +150,11 @@ public class FileUtil {
         RandomAccessFile mm = null;
         try {
             mm = new RandomAccessFile(file, "rw");
-            mm.writeBytes(text);
+            mm.setLength(0);
+            mm.write(text.getBytes("UTF-8"));
         } catch (IOException e) {
             e.printStackTrace();
+            throw e;
         } finally {
             if (mm != null) {
                 try {

@@ -12,9 +12,8 @@ class AssetsUtil {
         @Throws(IOException::class)
         fun getStringAsset(context: Context, name: String): String {
             val ims = context.resources.assets.open(name)
-            // The buffer is sized by available() and filled with a single read.
-            val buffer = ByteArray(ims.available())
-            ims.read(buffer)
+            // The whole asset is read, and the stream closed.
+            val buffer = ims.use { it.readBytes() }
             return String(buffer)
         }
     }

@@ -6,8 +6,10 @@ public class FormatUtil {
         for (; value > 1024 * 1024; i++) {
             value >>= 10;
         }
-        if (value > 1024)
+        if (value >= 1024)
             i++;
+        else
+            return value + " B";
         return String.format("%.1f %cB", value / 1024f, " kMGTPE".charAt(i));
     }
 }

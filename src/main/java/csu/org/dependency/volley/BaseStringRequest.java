@@ -109,7 +109,7 @@ public class BaseStringRequest extends JsonRequest<String> {
   @Override
   public Map<String, String> getHeaders() throws AuthFailureError {
     HashMap<String, String> headerMap = new HashMap<>();
-    if (getMethod() == Method.POST && !getUrl().startsWith("http://news")) {
+    if (getMethod() == Method.POST && !getUrl().startsWith("https://news")) {
       headerMap.put("Content-Type", "application/json; charset=utf-8");
     }
     headerMap.put("language", language + "");

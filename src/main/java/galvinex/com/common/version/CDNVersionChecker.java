@@ -225,7 +225,8 @@ public class CDNVersionChecker {
         protected void onPostExecute(Integer integer) {
             super.onPostExecute(integer);
             Log.d(TAG, "onPostExecute: " + integer);
-            if (mBuilder == null) return;
+            // A patched APK is announced even with no download notification (execute(), a WiFi download).
+            if (mBuilder == null && integer != WHAT_SUCCESS) return;
             if (integer == WHAT_SUCCESS) {
                 String filePath = updatePreference.getFileInLocal();
                 notificationOnComplete(filePath);

@@ -91,6 +91,8 @@ public class NewsTest extends AppTest {
         list.onRefreshRequested();                 // pulled down: the newest page again
         assertTrue(await(() -> list.getAdapter().getData().size() == 5));
         assertFalse(list.swipeRefreshLyt.isRefreshing());
+        layout(list.recyclerView);                 // and its next page comes again
+        assertTrue(await(() -> list.getAdapter().getData().size() == 7));
 
         tap(list.recyclerView, 1);
         Intent detail = nextStarted();

@@ -12,6 +12,7 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.widget.Switch;
 import android.widget.TextView;
 
@@ -23,6 +24,8 @@ import com.renratix.goodluck.notification.Reminder;
 import com.renratix.goodluck.setting.SettingFragment;
 import com.renratix.goodluck.terminal.TerminalActivity;
 
+import common.ie.BaseServerProvider;
+
 import csu.org.dependency.volley.BaseStringRequest;
 
 import galvinex.com.news.detail.BaseNewsDetailFragment;
@@ -32,6 +35,7 @@ import java.time.Instant;
 import java.time.ZoneOffset;
 import java.util.Locale;
 
+import org.json.JSONArray;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -117,6 +121,22 @@ public class SettingsTest extends AppTest {
         preferences.setLanguage(BasePreferences.Companion.getLANG_ZH());
         ((GoodApplication) app).onCreate();                                    // a later start
         assertEquals("中文", ((TextView) openSettings(launch()).findViewById(R.id.language_value)).getText().toString());
+    }
+
+    @Test
+    public void aLinkWithNoThemeOpensTheSettings() {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("gdlotto://terminal?fragment=" + SettingFragment.class.getName()));
+        TerminalActivity settings = Robolectric.buildActivity(TerminalActivity.class, link).setup().get();
+        assertEquals("English", ((TextView) settings.findViewById(R.id.language_value)).getText().toString());
+    }
+
+    @Test
+    public void aPushReportThatFailsIsKeptOnceForItsDay() throws Exception {
+        BaseServerProvider provider = new BaseServerProvider();
+        provider.reportPushReceived("m1");        // the server has no push reports: every retry fails
+        assertTrue(await(() -> provider.getRetries() > 5));
+        String day = app.getSharedPreferences("push_reports", Context.MODE_PRIVATE).getString(provider.getCurrentDate(), "[]");
+        assertEquals(1, new JSONArray(day).length());
     }
 
     /** Clicks the drawer entry with this text; the Intent it starts. */

@@ -6,12 +6,16 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
 
+import androidx.core.content.FileProvider;
+
+import galvinex.com.common.utils.FileUtil;
 import galvinex.com.common.version.UpdateActivity;
 import galvinex.com.common.version.UpdatePreference;
 
 import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -25,12 +29,21 @@ public class UpdateTest extends AppTest {
         Activity update = Robolectric.buildActivity(UpdateActivity.class).setup().get();
         Intent install = nextStarted();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
-        assertEquals(Uri.fromFile(apk), install.getData());
+        assertEquals(FileProvider.getUriForFile(update, "com.ixlatro.gdlotto.fileprovider", apk), install.getData());
+        assertEquals(Intent.FLAG_GRANT_READ_URI_PERMISSION, install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION);
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertTrue(update.isFinishing());
 
         new UpdatePreference(RuntimeEnvironment.getApplication()).setFileInLocal(apk.getPath().replace(".apk", ".patch"));
         assertTrue(Robolectric.buildActivity(UpdateActivity.class).setup().get().isFinishing());
         assertNull(nextStarted());
+    }
+
+    @Test
+    public void aShorterTextReplacesTheWholeFile() throws IOException {
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "note.txt");
+        FileUtil.writeTxtFile(file, "a longer first text");
+        FileUtil.writeTxtFile(file, "short");
+        assertEquals("short", new String(Files.readAllBytes(file.toPath()), "UTF-8"));
     }
 }

@@ -35,6 +35,8 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
+import tv.danmaku.ijk.media.widget.media.IjkVideoView;
+
 /** The Home tab: the day's GD and Siam results from the replacement server, the date pager and the live players. */
 public class HomeTest extends AppTest {
     // 2026-11-21 (+08:00): a GD draw (19:15-19:45) and a Siam draw; 2026-11-20 has a GD draw only, 2026-11-19 none.
@@ -176,8 +178,13 @@ public class HomeTest extends AppTest {
         assertEquals(View.GONE, live().getView().findViewById(R.id.progressBar).getVisibility());   // prepared
         live().getView().findViewById(R.id.btn_fullscreen).performClick();
         assertEquals(FullScreenRtmpActivity.class.getName(), nextStarted().getComponent().getClassName());
+        IjkVideoView stream = live().getView().findViewById(R.id.video);
         live().getView().findViewById(R.id.btn_close).performClick();
         assertEquals(null, live());
+        assertEquals(IjkVideoView.STATE_IDLE, stream.getCurrentState());      // closed, not just paused
+        home.onPause();                                                       // leaving and coming back: the
+        home.onResume();                                                      // closed player is left alone
+        assertEquals(IjkVideoView.STATE_IDLE, stream.getCurrentState());
     }
 
     @Test

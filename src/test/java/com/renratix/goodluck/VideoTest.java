@@ -12,6 +12,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 import android.widget.VideoView;
 
+import com.renratix.goodluck.live.FullScreenRtmpActivity;
 import com.renratix.goodluck.live.RtmpLiveView;
 import com.renratix.goodluck.live.YoutubeLiveView;
 
@@ -20,6 +21,7 @@ import galvinex.com.video.player.LargeVideoActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowVideoView;
 
 import tv.danmaku.ijk.media.widget.media.IjkVideoView;
@@ -54,8 +56,22 @@ public class VideoTest extends AppTest {
         assertTrue(player.isPlaying());
         live.onPause();
         assertFalse(player.isPlaying());
+        live.onDestroy();
+        assertEquals(IjkVideoView.STATE_IDLE, player.getCurrentState());
 
         new YoutubeLiveView(activity, container, "https://www.youtube.com/watch?v=abc", 0);
         assertEquals(0, container.getChildCount());
+    }
+
+    @Test
+    public void fullScreenStreamIsClosedWithItsScreen() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FullScreenRtmpActivity.class).putExtra("url", "rtmp://live.example/gd");
+        ActivityController<FullScreenRtmpActivity> screen = Robolectric.buildActivity(FullScreenRtmpActivity.class, intent).setup();
+        IjkVideoView player = screen.get().findViewById(R.id.video);
+        idle();
+        assertTrue(player.isPlaying());
+        screen.get().findViewById(R.id.btn_close).performClick();
+        screen.pause().stop().destroy();
+        assertEquals(IjkVideoView.STATE_IDLE, player.getCurrentState());
     }
 }

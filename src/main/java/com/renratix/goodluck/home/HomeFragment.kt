@@ -96,13 +96,11 @@ class HomeFragment : BaseSwitchFragment() {
     override fun onResume() {
         super.onResume()
         om?.onResume()
-        liveFragment?.onResume()
     }
 
     override fun onPause() {
         super.onPause()
         om?.onPause()
-        liveFragment?.onPause()
     }
 
     private fun resetMenus() {

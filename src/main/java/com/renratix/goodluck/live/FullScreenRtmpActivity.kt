@@ -68,6 +68,7 @@ class FullScreenRtmpActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
+        video?.stopPlayback()
         IjkMediaPlayer.native_profileEnd()
     }
 

@@ -86,6 +86,7 @@ class RtmpFragment : BaseFragment() {
 
     override fun onDestroy() {
         super.onDestroy()
+        video.stopPlayback()
         IjkMediaPlayer.native_profileEnd()
         // The timed lock may already have expired
         mWakeLock?.let { if (it.isHeld) it.release() }

@@ -64,6 +64,7 @@ class RtmpLiveView(mContext: Activity, rootView: ViewGroup, url : String) :
     override  fun onDestroy() {
         // The timed lock may already have expired
         mWakeLock?.let { if (it.isHeld) it.release() }
+        videoView.stopPlayback()
         IjkMediaPlayer.native_profileEnd()
     }
 

@@ -87,6 +87,13 @@ public class IjkVideoView extends FrameLayout {
         }
     }
 
+    /** Closes the stream and lets its player go; nothing plays until a stream is opened again. */
+    public void stopPlayback() {
+        mediaPlayer = null;
+        currentState = STATE_IDLE;
+        targetState = STATE_IDLE;
+    }
+
     public boolean isPlaying() {
         return currentState == STATE_PLAYING;
     }

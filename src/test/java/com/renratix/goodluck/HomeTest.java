@@ -1,6 +1,7 @@
 package com.renratix.goodluck;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -164,12 +165,16 @@ public class HomeTest extends AppTest {
         click(R.id.live_btn);
         assertTrue(await(() -> live() instanceof YoutubeFragment));
         YouTubePlayerView player = live().getView().findViewById(R.id.youtube_player_view);
+        idle();
+        assertTrue(player.getPlayer().isPlaying());
         player.enterFullScreen();
+        assertFalse(player.getPlayer().isPlaying());                         // only the full-screen copy plays
         Intent full = nextStarted();
         assertEquals(FullscreenWebYoutubeActivity.class.getName(), full.getComponent().getClassName());
         assertEquals("https://www.youtube.com/watch?v=JPjcAPMAXXy", full.getStringExtra("url"));
         live().getView().findViewById(R.id.btn_close).performClick();
         assertEquals(null, live());
+        assertTrue(player.isReleased());
         assertEquals(View.VISIBLE, home.getView().findViewById(R.id.live_btn).getVisibility());
         click(R.id.btn_next);                                                 // today, Live 1: the RTMP stream
         click(R.id.live_btn);

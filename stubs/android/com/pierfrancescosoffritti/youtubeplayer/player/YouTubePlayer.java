@@ -41,6 +41,10 @@ public class YouTubePlayer {
         playing = true;
     }
 
+    public void pause() {
+        playing = false;
+    }
+
     public void seekTo(float seconds) {
         if (released || videoId == null) {
             return;

@@ -101,6 +101,7 @@ class YoutubeFragment : BaseFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        (findViewById(R.id.youtube_player_view) as YouTubePlayerView).release()
 
         // The timed acquire may already have expired; releasing it again would throw
         if (mWakeLock?.isHeld == true) {
@@ -113,7 +114,8 @@ class YoutubeFragment : BaseFragment() {
             override fun onYouTubePlayerEnterFullScreen() {
 
                 // Fullscreen opens a separate activity that resumes at the last reported whole
-                // second.
+                // second; the embedded player pauses, so only that one plays.
+                youTubePlayer?.pause()
                 FullscreenWebYoutubeActivity.start(
                     context,
                     current.toInt().toFloat(),

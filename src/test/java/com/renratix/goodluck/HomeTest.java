@@ -20,6 +20,7 @@ import com.renratix.goodluck.base.BasePreferences;
 import com.renratix.goodluck.base.BaseSwitchFragment;
 import com.renratix.goodluck.home.GDResultsFragment;
 import com.renratix.goodluck.home.HomeFragment;
+import com.renratix.goodluck.home.ResultsFragment;
 import com.renratix.goodluck.home.SiamResultsFragment;
 import com.renratix.goodluck.live.FullScreenRtmpActivity;
 import com.renratix.goodluck.live.FullscreenWebYoutubeActivity;
@@ -204,6 +205,16 @@ public class HomeTest extends AppTest {
                 + cell("D") + " " + text(R.id.award_2));
         assertEquals(main.getString(R.string.winner, 0), text(R.id.winner));
         assertEquals("$0 = $300 / 0", text(R.id.extra));
+    }
+
+    @Test
+    public void resultsBoardPutsEachAwardInItsRank() {
+        open(AFTER_DRAW);
+        ResultsFragment board = new ResultsFragment();
+        home.getChildFragmentManager().beginTransaction().replace(R.id.home_placeholder, board).commitNow();
+        board.loadResult(home.getToday());
+        assertTrue(await(() -> !"----".equals(text(R.id.award_1))));
+        assertEquals("9729 0945 5138 ----", text(R.id.award_1) + " " + text(R.id.award_2) + " " + text(R.id.award_3) + " " + cell("B"));
     }
 
     @Test

@@ -74,7 +74,6 @@ class ResultsFragment : BaseTabFragment() {
             findViewById(R.id.award_3) as TextView
         )
         val keys = json.keys()
-        var number = 0
         while (keys.hasNext()) {
             val key = keys.next()
 
@@ -91,9 +90,8 @@ class ResultsFragment : BaseTabFragment() {
                     p?.text = text
                 } else {
                     p?.text = "----"
-                    // Award slots fill in JSON key iteration order, not in DrawNumber1..3 order.
-                    awards[number].text = text
-                    number++
+                    // Award slot i shows the cell that DrawNumber(i + 1) names, whatever the key order.
+                    awards[special.indexOf(value)].text = text
                 }
             }
         }

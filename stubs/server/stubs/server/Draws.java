@@ -95,7 +95,7 @@ final class Draws {
         return 7 * Math.floorDiv(ChronoUnit.DAYS.between(last, today) + 6, 7);
     }
 
-    /** /api/video and /api/thaivideo: today's draw times, and Live 1 while today's draw is running. */
+    /** /api/video and /api/thai/video: today's draw times, and Live 1 while today's draw is running. */
     JsonObject schedule(String game, ZonedDateTime now) {
         Game g = games.get(game);
         ZonedDateTime then = now.minusDays(shift(now));

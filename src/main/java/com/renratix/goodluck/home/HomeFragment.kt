@@ -204,7 +204,7 @@ class HomeFragment : BaseSwitchFragment() {
         dialog.setMessage(getString(R.string.loading))
         dialog.show()
         // INDEX_GD uses the base path; every other tab adds a "thai" segment.
-        val stringRequest = BaseStringRequest("https://result.lottery.example/api/" + (if (index == INDEX_GD) "" else "thai") + "video", "",
+        val stringRequest = BaseStringRequest("https://result.lottery.example/api/" + (if (index == INDEX_GD) "" else "thai/") + "video", "",
             Response.Listener<String> { response ->
                 if (isDestroyed) return@Listener
                 try {

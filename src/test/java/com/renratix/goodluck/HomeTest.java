@@ -154,6 +154,8 @@ public class HomeTest extends AppTest {
         open(DURING_GD_DRAW);                                                 // GD's refresh is posted for a minute later
         click(R.id.switcher_siam);
         assertTrue(await(() -> "832739".equals(text(R.id.first_prize))));
+        settle();
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());   // GD's refresh went with it
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
         assertTrue(home.getResultView() instanceof SiamResultsFragment);
         assertEquals("832739", text(R.id.first_prize));

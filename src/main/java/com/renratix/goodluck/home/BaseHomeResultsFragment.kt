@@ -59,6 +59,7 @@ abstract class BaseHomeResultsFragment : BaseFragment() {
     abstract fun clearResults()
 
     private var lastAddPostDelayTime = 0L
+    private val handler = Handler()
     @Throws(JSONException::class)
     private fun setResults(cal: Calendar?, jobj: JSONObject?) {
         if (jobj == null)   return
@@ -72,12 +73,18 @@ abstract class BaseHomeResultsFragment : BaseFragment() {
         if ("1" == processed && System.currentTimeMillis() - lastAddPostDelayTime >= 59000) {
             lastAddPostDelayTime = System.currentTimeMillis()
             log("set result and add post delay")
-            // A results fragment that has been replaced since has no parent, and its refresh does nothing.
-            Handler().postDelayed( {
+            // A results fragment that has been replaced since has no parent, and its refresh does nothing;
+            // one that is destroyed drops its pending refresh.
+            handler.postDelayed( {
                 (parentFragment as? HomeFragment)?.refresh()
             }, 60000)
         }
 
         onResultResponse(jobj)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        handler.removeCallbacksAndMessages(null)
     }
 }

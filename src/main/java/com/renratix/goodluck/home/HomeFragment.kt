@@ -230,7 +230,7 @@ class HomeFragment : BaseSwitchFragment() {
                 } catch (e:Exception){
 
                 }
-            })
+            }, Response.ErrorListener { if (!isDestroyed) dialog.dismiss() })
         (DefaultApplication.getInstance()).addToRequestQueue(stringRequest)
     }
 
@@ -299,9 +299,9 @@ class HomeFragment : BaseSwitchFragment() {
         stopOrientationWatch()
         resetMenus()
         view!!.findViewById<View>(R.id.home_live_placeholder).visibility = View.GONE
-        // onDestroy is called directly and the reference dropped, but the child fragment is not
-        // removed from the fragment manager.
-        liveFragment?.onDestroy()
+        // The child fragment is removed from the fragment manager, which destroys it, and the
+        // reference dropped.
+        liveFragment?.let { childFragmentManager.beginTransaction().remove(it).commitAllowingStateLoss() }
         liveFragment = null
     }
 

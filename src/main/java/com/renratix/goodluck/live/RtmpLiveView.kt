@@ -22,6 +22,7 @@ class RtmpLiveView(mContext: Activity, rootView: ViewGroup, url : String) :
     ILiveView(mContext, rootView, url) {
     val mWakeLock: PowerManager.WakeLock?
     val videoView : IjkVideoView
+    private var paused = false
     init {
         val pm = mContext.getSystemService(Context.POWER_SERVICE) as PowerManager
         mWakeLock = pm.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK, "My Tag")
@@ -49,10 +50,10 @@ class RtmpLiveView(mContext: Activity, rootView: ViewGroup, url : String) :
             }
 
         })
-        // Unlike RtmpFragment, this starts playback once prepared even if onPause has already run.
+        // As in RtmpFragment, a stream that finishes preparing after onPause is not started.
         videoView.setOnPreparedListener {
             progressBar.visibility = View.GONE
-            videoView.start()
+            if (!paused) videoView.start()
         }
         // The 3600000 ms timeout lets the lock lapse even if the owner never calls onDestroy.
         mWakeLock?.acquire(3600000) //1hour
@@ -70,10 +71,12 @@ class RtmpLiveView(mContext: Activity, rootView: ViewGroup, url : String) :
 
 
     override fun onPause() {
+        paused = true
         videoView.pause()
     }
 
     override fun onResume() {
+        paused = false
         videoView.resume()
     }
 

@@ -1,6 +1,7 @@
 package com.renratix.goodluck;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import com.renratix.goodluck.base.BasePreferences;
 import com.renratix.goodluck.base.BaseSwitchFragment;
 import com.renratix.goodluck.home.GDResultsFragment;
 import com.renratix.goodluck.home.HomeFragment;
+import com.renratix.goodluck.home.ResultsFragment;
 import com.renratix.goodluck.home.SiamResultsFragment;
 import com.renratix.goodluck.live.FullScreenRtmpActivity;
 import com.renratix.goodluck.live.FullscreenWebYoutubeActivity;
@@ -34,6 +36,8 @@ import java.time.ZoneOffset;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+
+import tv.danmaku.ijk.media.widget.media.IjkVideoView;
 
 /** The Home tab: the day's GD and Siam results from the replacement server, the date pager and the live players. */
 public class HomeTest extends AppTest {
@@ -150,6 +154,8 @@ public class HomeTest extends AppTest {
         open(DURING_GD_DRAW);                                                 // GD's refresh is posted for a minute later
         click(R.id.switcher_siam);
         assertTrue(await(() -> "832739".equals(text(R.id.first_prize))));
+        settle();
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());   // GD's refresh went with it
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
         assertTrue(home.getResultView() instanceof SiamResultsFragment);
         assertEquals("832739", text(R.id.first_prize));
@@ -162,12 +168,16 @@ public class HomeTest extends AppTest {
         click(R.id.live_btn);
         assertTrue(await(() -> live() instanceof YoutubeFragment));
         YouTubePlayerView player = live().getView().findViewById(R.id.youtube_player_view);
+        idle();
+        assertTrue(player.getPlayer().isPlaying());
         player.enterFullScreen();
+        assertFalse(player.getPlayer().isPlaying());                         // only the full-screen copy plays
         Intent full = nextStarted();
         assertEquals(FullscreenWebYoutubeActivity.class.getName(), full.getComponent().getClassName());
         assertEquals("https://www.youtube.com/watch?v=JPjcAPMAXXy", full.getStringExtra("url"));
         live().getView().findViewById(R.id.btn_close).performClick();
         assertEquals(null, live());
+        assertTrue(player.isReleased());
         assertEquals(View.VISIBLE, home.getView().findViewById(R.id.live_btn).getVisibility());
         click(R.id.btn_next);                                                 // today, Live 1: the RTMP stream
         click(R.id.live_btn);
@@ -176,8 +186,13 @@ public class HomeTest extends AppTest {
         assertEquals(View.GONE, live().getView().findViewById(R.id.progressBar).getVisibility());   // prepared
         live().getView().findViewById(R.id.btn_fullscreen).performClick();
         assertEquals(FullScreenRtmpActivity.class.getName(), nextStarted().getComponent().getClassName());
+        IjkVideoView stream = live().getView().findViewById(R.id.video);
         live().getView().findViewById(R.id.btn_close).performClick();
         assertEquals(null, live());
+        assertEquals(IjkVideoView.STATE_IDLE, stream.getCurrentState());      // closed, not just paused
+        home.onPause();                                                       // leaving and coming back: the
+        home.onResume();                                                      // closed player is left alone
+        assertEquals(IjkVideoView.STATE_IDLE, stream.getCurrentState());
     }
 
     @Test
@@ -192,6 +207,16 @@ public class HomeTest extends AppTest {
                 + cell("D") + " " + text(R.id.award_2));
         assertEquals(main.getString(R.string.winner, 0), text(R.id.winner));
         assertEquals("$0 = $300 / 0", text(R.id.extra));
+    }
+
+    @Test
+    public void resultsBoardPutsEachAwardInItsRank() {
+        open(AFTER_DRAW);
+        ResultsFragment board = new ResultsFragment();
+        home.getChildFragmentManager().beginTransaction().replace(R.id.home_placeholder, board).commitNow();
+        board.loadResult(home.getToday());
+        assertTrue(await(() -> !"----".equals(text(R.id.award_1))));
+        assertEquals("9729 0945 5138 ----", text(R.id.award_1) + " " + text(R.id.award_2) + " " + text(R.id.award_3) + " " + cell("B"));
     }
 
     @Test

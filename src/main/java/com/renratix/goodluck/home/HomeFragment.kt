@@ -96,13 +96,11 @@ class HomeFragment : BaseSwitchFragment() {
     override fun onResume() {
         super.onResume()
         om?.onResume()
-        liveFragment?.onResume()
     }
 
     override fun onPause() {
         super.onPause()
         om?.onPause()
-        liveFragment?.onPause()
     }
 
     private fun resetMenus() {
@@ -206,7 +204,7 @@ class HomeFragment : BaseSwitchFragment() {
         dialog.setMessage(getString(R.string.loading))
         dialog.show()
         // INDEX_GD uses the base path; every other tab adds a "thai" segment.
-        val stringRequest = BaseStringRequest("https://result.lottery.example/api/" + (if (index == INDEX_GD) "" else "thai") + "video", "",
+        val stringRequest = BaseStringRequest("https://result.lottery.example/api/" + (if (index == INDEX_GD) "" else "thai/") + "video", "",
             Response.Listener<String> { response ->
                 if (isDestroyed) return@Listener
                 try {
@@ -232,7 +230,7 @@ class HomeFragment : BaseSwitchFragment() {
                 } catch (e:Exception){
 
                 }
-            })
+            }, Response.ErrorListener { if (!isDestroyed) dialog.dismiss() })
         (DefaultApplication.getInstance()).addToRequestQueue(stringRequest)
     }
 
@@ -301,9 +299,9 @@ class HomeFragment : BaseSwitchFragment() {
         stopOrientationWatch()
         resetMenus()
         view!!.findViewById<View>(R.id.home_live_placeholder).visibility = View.GONE
-        // onDestroy is called directly and the reference dropped, but the child fragment is not
-        // removed from the fragment manager.
-        liveFragment?.onDestroy()
+        // The child fragment is removed from the fragment manager, which destroys it, and the
+        // reference dropped.
+        liveFragment?.let { childFragmentManager.beginTransaction().remove(it).commitAllowingStateLoss() }
         liveFragment = null
     }
 

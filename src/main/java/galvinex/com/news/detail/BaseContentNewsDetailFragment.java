@@ -35,6 +35,7 @@ public abstract class BaseContentNewsDetailFragment extends BaseNewsDetailFragme
     protected boolean onNewsLoaded(NewsDetailInfo newsDetail) {
         this.newsDetail = newsDetail;
         if (updateContent()) {
+            hideError();
             return true;
         } else {
             showError();
@@ -77,8 +78,8 @@ public abstract class BaseContentNewsDetailFragment extends BaseNewsDetailFragme
     }
 
     /**
-     * The subclass layout must contain news_detail_progressBar and news_detail_container_layout,
-     * or those fields stay null.
+     * The subclass layout must contain news_detail_progressBar, news_detail_container_layout and
+     * nothingView (a LinearLayout), or those fields stay null.
      */
     protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         contentView = createDetailView(inflater, container, savedInstanceState);
@@ -101,6 +102,7 @@ public abstract class BaseContentNewsDetailFragment extends BaseNewsDetailFragme
     private void initErrorView(View rootView) {
         newsContentContainer = (LinearLayout) rootView
                 .findViewById(R.id.news_detail_container_layout);
+        blankLayout = (LinearLayout) rootView.findViewById(R.id.nothingView);
     }
 
     /**

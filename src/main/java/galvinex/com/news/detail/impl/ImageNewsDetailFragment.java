@@ -48,6 +48,8 @@ public class ImageNewsDetailFragment extends BaseNewsDetailFragment implements I
 
     @Override
     protected boolean onNewsLoaded(NewsDetailInfo newsDetail) {
+        if (newsDetail == null)
+            return false;
         list = newsDetail.getImgList();
         ImageNewsAdapter adapter = new ImageNewsAdapter(mViewPager, list);
         mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -83,9 +85,9 @@ public class ImageNewsDetailFragment extends BaseNewsDetailFragment implements I
     }
 
     private void onPageSelected(int position) {
-        pagerIndicator.setText((position + 1) + "/" + list.size());
         if (list == null || position < 0 || position >= list.size())
             return;
+        pagerIndicator.setText((position + 1) + "/" + list.size());
         NewsDetailImgBean img = list.get(position);
         if (img != null) {
             contentTv.setText(img.getDescription());

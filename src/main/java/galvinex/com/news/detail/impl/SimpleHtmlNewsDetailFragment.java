@@ -69,7 +69,8 @@ public class SimpleHtmlNewsDetailFragment extends BaseContentNewsDetailFragment 
 
     @Override
     protected boolean onNewsLoaded(NewsDetailInfo newsDetail) {
-        super.onNewsLoaded(newsDetail);
+        if (!super.onNewsLoaded(newsDetail))
+            return false;
 
         if (isDestroyed)
             return false;
@@ -185,7 +186,10 @@ public class SimpleHtmlNewsDetailFragment extends BaseContentNewsDetailFragment 
     public void imageClick(String url) {
         List<NewsDetailImgBean> list = extractImages(newsDetail.richContent);
         if (list.size() > 1) {
-            int index = list.indexOf(url);
+            int index = -1;
+            for (int i = 0; i < list.size() && index < 0; i++) {
+                if (list.get(i).getImgUrl().equals(url)) index = i;
+            }
             NewsDetailInfo detail = new NewsDetailInfo(newsItem);
             detail.setImgList(list);
             detail.index = index;

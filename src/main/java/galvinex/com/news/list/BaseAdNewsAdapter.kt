@@ -6,6 +6,7 @@ import android.os.Handler
 import android.util.Log
 import android.util.SparseArray
 import android.view.View
+import androidx.core.content.ContextCompat
 
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
@@ -331,7 +332,7 @@ abstract class BaseAdNewsAdapter(val context: Context, data: MutableList<NewsIte
                 mDisplayedAds.add(position)
             }
             val instance = SettingManager.getInstance(context)
-            instance.setAdDisplayCount("list"+instance.getLanguage(), firstAdDisplayCount)
+            instance.setAdDisplayCount("list"+instance.getLanguage(), ++firstAdDisplayCount)
         }
 
         // Views are recycled, so the previous registration is dropped before this view is
@@ -415,11 +416,11 @@ abstract class BaseAdNewsAdapter(val context: Context, data: MutableList<NewsIte
         helper ?: return
 
         if (isNightTheme) {
-            helper.setTextColor(R.id.feed_item_title, R.color.news_title_night)
-                    .setBackgroundColor(R.id.news_item, galvinex.com.common.R.color.theme_night)
+            helper.setTextColor(R.id.feed_item_title, ContextCompat.getColor(context, R.color.news_title_night))
+                    .setBackgroundColor(R.id.news_item, ContextCompat.getColor(context, galvinex.com.common.R.color.theme_night))
         } else {
-            helper.setTextColor(R.id.feed_item_title, R.color.news_title_day)
-                    .setBackgroundColor(R.id.news_item, galvinex.com.common.R.color.theme_day)
+            helper.setTextColor(R.id.feed_item_title, ContextCompat.getColor(context, R.color.news_title_day))
+                    .setBackgroundColor(R.id.news_item, ContextCompat.getColor(context, galvinex.com.common.R.color.theme_day))
         }
     }
 

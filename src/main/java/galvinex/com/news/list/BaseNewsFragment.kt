@@ -74,6 +74,7 @@ open class BaseNewsFragment : BaseListFragment<NewsItem, Long>() {
         // If either is missing, the cast throws and onCreate fails.
         request = arguments!!.getSerializable("request") as INewsListRequest
         newsProvider = arguments!!.getSerializable("provider") as AbsNewsListProvider
+        needRefresh = arguments!!.getBoolean("needRefresh", false)
     }
     
     override fun onDestroyView() {
@@ -226,11 +227,13 @@ open class BaseNewsFragment : BaseListFragment<NewsItem, Long>() {
                 this@BaseNewsFragment.onNewsLoaded(time == 0L, (list ?: arrayListOf()) as ArrayList<NewsItem>)
             }
 
-            // On error, only the spinner stops and the rows already shown stay.
+            // On error the spinner stops, a page asked for is marked failed, and the rows already
+            // shown stay.
             override fun onError() {
                 if (this@BaseNewsFragment.isDestroyed) {
                     return
                 }
+                getAdapter().loadMoreFail()
                 swipeRefreshLyt.isRefreshing = false
             }
 

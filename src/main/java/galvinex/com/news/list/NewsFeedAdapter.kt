@@ -1,6 +1,7 @@
 package galvinex.com.news.list
 
 import android.content.Context
+import androidx.core.content.ContextCompat
 import com.chad.library.adapter.base.BaseViewHolder
 import galvinex.com.news.R
 import galvinex.com.news.components.NewsUtil
@@ -98,20 +99,20 @@ open class NewsFeedAdapter(context: Context, data: MutableList<NewsItem>?)
 	 */
 	fun applyTheme(helper: BaseViewHolder) {
 		if (isNightTheme) {
-			helper.setTextColor(R.id.feed_item_title, R.color.news_title_night)
-					.setTextColor(R.id.feed_item_brief, R.color.news_info_night)
-					.setTextColor(R.id.feed_item_from, R.color.news_info_night)
-					.setTextColor(R.id.feed_item_time, R.color.news_info_night)
+			helper.setTextColor(R.id.feed_item_title, ContextCompat.getColor(mContext, R.color.news_title_night))
+					.setTextColor(R.id.feed_item_brief, ContextCompat.getColor(mContext, R.color.news_info_night))
+					.setTextColor(R.id.feed_item_from, ContextCompat.getColor(mContext, R.color.news_info_night))
+					.setTextColor(R.id.feed_item_time, ContextCompat.getColor(mContext, R.color.news_info_night))
 
-					.setBackgroundColor(R.id.news_item, galvinex.com.common.R.color.theme_night)
+					.setBackgroundColor(R.id.news_item, ContextCompat.getColor(mContext, galvinex.com.common.R.color.theme_night))
 
 		} else {
-			helper.setTextColor(R.id.feed_item_title, R.color.news_title_day)
-					.setTextColor(R.id.feed_item_brief, R.color.news_info_day)
-					.setTextColor(R.id.feed_item_from, R.color.news_info_day)
-					.setTextColor(R.id.feed_item_time, R.color.news_info_day)
+			helper.setTextColor(R.id.feed_item_title, ContextCompat.getColor(mContext, R.color.news_title_day))
+					.setTextColor(R.id.feed_item_brief, ContextCompat.getColor(mContext, R.color.news_info_day))
+					.setTextColor(R.id.feed_item_from, ContextCompat.getColor(mContext, R.color.news_info_day))
+					.setTextColor(R.id.feed_item_time, ContextCompat.getColor(mContext, R.color.news_info_day))
 
-					.setBackgroundColor(R.id.news_item, galvinex.com.common.R.color.theme_day)
+					.setBackgroundColor(R.id.news_item, ContextCompat.getColor(mContext, galvinex.com.common.R.color.theme_day))
 		}
 	}
 

@@ -10,9 +10,9 @@ class NewsProviderFactory {
         val newsProvider: AbsNewsListProvider?
             @Throws(ClassNotFoundException::class, IllegalAccessException::class, InstantiationException::class)
             get() {
-                // The country version names the provider class; a bad name throws rather than
-                // returning null.
-                return Class.forName(Methods.getCountryVersion()).newInstance() as AbsNewsListProvider
+                // The "NDP" meta-data names the provider class, which serves news lists as well as
+                // details; a bad name throws rather than returning null.
+                return Class.forName(Methods.getNewsDetailProvider()).newInstance() as AbsNewsListProvider
             }
     }
 }

@@ -23,6 +23,7 @@ import java.util.List;
  * RecyclerView adapter over a list of items, each bound by convert() into a row inflated from one
  * layout. With a load-more listener set and load-more on, a spinner row follows the data (when there
  * is data); binding that row asks the listener for the next page once, until loadMoreComplete().
+ * After loadMoreFail() it asks again only when tapped.
  * Holders are made as BaseViewHolder: every K in this app is BaseViewHolder.
  */
 public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends RecyclerView.Adapter<K> {
@@ -42,6 +43,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     private RequestLoadMoreListener mLoadMoreListener;
     private boolean mLoadMoreEnable;
     private boolean mLoading;
+    private boolean mLoadMoreFailed;
     private LoadMoreView mLoadMoreView = new SimpleLoadMoreView();
     private final Handler mHandler = new Handler(Looper.getMainLooper());
 
@@ -74,6 +76,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
             mLoadMoreEnable = true;
         }
         mLoading = false;
+        mLoadMoreFailed = false;
         notifyDataSetChanged();
     }
 
@@ -133,9 +136,16 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     /** The page asked for has arrived; the load-more row, if still shown, may ask for the next. */
     public void loadMoreComplete() {
         mLoading = false;
+        mLoadMoreFailed = false;
         if (getLoadMoreCount() > 0) {
             notifyItemChanged(mData.size());
         }
+    }
+
+    /** The page asked for could not be had: the load-more row asks again when it is tapped. */
+    public void loadMoreFail() {
+        mLoading = false;
+        mLoadMoreFailed = true;
     }
 
     @Override
@@ -181,6 +191,13 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     @Override
     public void onBindViewHolder(@NonNull K holder, int position) {
         if (holder.getItemViewType() == LOAD_MORE_VIEW) {
+            holder.itemView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    mLoadMoreFailed = false;
+                    requestLoadMore();
+                }
+            });
             requestLoadMore();
         } else {
             convert(holder, getItem(position));
@@ -188,7 +205,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     }
 
     private void requestLoadMore() {
-        if (mLoading || mLoadMoreListener == null) {
+        if (mLoading || mLoadMoreFailed || mLoadMoreListener == null) {
             return;
         }
         mLoading = true;

@@ -7,10 +7,9 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.annotation.ColorRes;
+import androidx.annotation.ColorInt;
 import androidx.annotation.DrawableRes;
 import androidx.annotation.StringRes;
-import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -79,20 +78,18 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
         return this;
     }
 
-    /** The app passes colour resource ids (R.color.*), so the id is resolved to its colour. */
-    public BaseViewHolder setTextColor(int viewId, @ColorRes int colorRes) {
+    public BaseViewHolder setTextColor(int viewId, @ColorInt int textColor) {
         TextView view = getView(viewId);
         if (view != null) {
-            view.setTextColor(ContextCompat.getColor(view.getContext(), colorRes));
+            view.setTextColor(textColor);
         }
         return this;
     }
 
-    /** The app passes colour resource ids (R.color.*), so the id is resolved to its colour. */
-    public BaseViewHolder setBackgroundColor(int viewId, @ColorRes int colorRes) {
+    public BaseViewHolder setBackgroundColor(int viewId, @ColorInt int color) {
         View view = getView(viewId);
         if (view != null) {
-            view.setBackgroundColor(ContextCompat.getColor(view.getContext(), colorRes));
+            view.setBackgroundColor(color);
         }
         return this;
     }

@@ -58,6 +58,8 @@ public class CollectionNewsAdapter extends BaseQuickAdapter<CollectionNewsItem, 
                     }
                 }
             });
+            // A recycled box still shows its last row's state, so it is set from the selection.
+            checkBox.setChecked(mSelectedItems.contains(item));
         } else {
             checkBox.setVisibility(View.GONE);
         }

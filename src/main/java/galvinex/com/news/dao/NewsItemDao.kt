@@ -169,11 +169,10 @@ class NewsItemDao(context: Context) {
         if (b) {
             if (collection != null) {
                 if (needCollecting) {
-                    // Matches on newsId alone, so rows of every collectionType for this news get
-                    // the flag.
+                    // Only this collectionType's row gets the flag.
                     Update(CollectionNewsItem::class.java)
                             .set("collectFlag = ?", 1)
-                            .where("newsId = ?", item.newsId)
+                            .where("newsId = ? and collectionType = ?", item.newsId, type)
                             .execute()
                 }
             } else {
@@ -190,11 +189,11 @@ class NewsItemDao(context: Context) {
                 if (collection != null) {
                     Update(CollectionNewsItem::class.java)
                             .set("collectFlag = ?", 2)
-                            .where("newsId = ?", item.newsId)
+                            .where("newsId = ? and collectionType = ?", item.newsId, type)
                             .execute()
                 } else {
                     collection = CollectionNewsItem(item)
-                    collection!!.type = 1
+                    collection!!.collectionType = type
                     collection!!.collectFlag = 2
                     collection!!.save()
                 }

@@ -154,13 +154,13 @@ open class BaseAdFragment : BaseSupportFragment() {
     private fun checkViewDisplayed(): Boolean {
         val rect = Rect()
         if (view == null) return false
-        view!!.getLocalVisibleRect(rect)
+        val visible = view!!.getLocalVisibleRect(rect)
 
         if (!isAdDisplayed) {
             log("${view!!.height}, ${rect.top}, ${rect.bottom}")
 
             // the ad counts as displayed once its top edge is visible
-            if (rect.top == 0) {
+            if (visible && rect.top == 0) {
                 isAdDisplayed = true
                 adsAgent?.onAdDisplayed()
                 onAdDisplayed()

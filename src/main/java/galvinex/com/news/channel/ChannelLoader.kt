@@ -18,7 +18,7 @@ class ChannelLoader {
 
             val ims = context.resources.assets.open("channel.json")
             val buffer = ByteArray(ims.available())
-            ims.read(buffer)
+            ims.use { it.read(buffer) }
             val json = String(buffer)
             result = Gson().fromJson<List<ChannelItem>>(json, object : TypeToken<List<ChannelItem>>() {}.type)
             for (item in result) {

@@ -9,7 +9,6 @@ import android.content.pm.ResolveInfo;
 import android.content.res.Resources;
 import android.os.Bundle;
 import android.text.TextUtils;
-import android.util.DisplayMetrics;
 
 import com.galvinex.solat.AnalysticsHelper;
 
@@ -116,13 +115,13 @@ public class NewsUtil {
 
 
     /**
-     * Scales by density and rounds half up through the int cast. For example, 14 × 1.5 = 21.0,
-     * plus 0.5 gives 21. The float returned is always whole.
+     * getDimension has already scaled the size by density; it is rounded half up through the int
+     * cast. For example, 14dp at density 1.5 is 21.0, plus 0.5 gives 21. The float returned is
+     * always whole.
      */
     public static float getTextSize(Resources resources, int sizeID) {
-        DisplayMetrics d = resources.getDisplayMetrics();
         float size = resources.getDimension(sizeID);
-        return  (int) ((size * d.density) + 0.5f);
+        return  (int) (size + 0.5f);
     }
 
 
@@ -189,6 +188,7 @@ public class NewsUtil {
                 shareIntent.setComponent(new ComponentName(
                         pkg, info.activityInfo.name));
                 context.startActivity(shareIntent);
+                break;
             }
         }
     }

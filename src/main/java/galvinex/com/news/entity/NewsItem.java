@@ -384,8 +384,8 @@ public class NewsItem extends Model implements Serializable, INewsItem, MultiIte
         // Rewrites and stores the field, so the first read changes brief permanently. For example,
         // "a N>L b" becomes "a   b". A null or empty brief is returned as it is.
         if (!TextUtils.isEmpty(brief)) {
-            brief = brief.replace("N>L", " ");
             brief = brief.replace("NN>L", " ");
+            brief = brief.replace("N>L", " ");
         }
         return brief;
     }

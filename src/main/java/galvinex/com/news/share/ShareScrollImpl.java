@@ -112,16 +112,15 @@ public class ShareScrollImpl {
         animInMiddle = AnimationUtils.loadAnimation(context, galvinex.com.news.R.anim.share_mid_in);
 
         animOutLeft = AnimationUtils.loadAnimation(context, galvinex.com.news.R.anim.share_left_out);
-        // The fb button hides as soon as its out-animation starts, while the other two hide when
-        // theirs end.
+        // Each button hides when its out-animation ends.
         animOutLeft.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
-                fbView.setVisibility(View.GONE);
             }
 
             @Override
             public void onAnimationEnd(Animation animation) {
+                fbView.setVisibility(View.GONE);
             }
 
             @Override

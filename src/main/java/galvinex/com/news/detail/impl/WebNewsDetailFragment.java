@@ -139,8 +139,8 @@ public class WebNewsDetailFragment extends BaseNewsDetailFragment implements IFr
     private boolean gotoGp(String urlNewString) {
         if (TextUtils.isEmpty(urlNewString))
             return false;
-        String proto = Uri.parse(urlNewString).getScheme().toLowerCase();
-        if ("market".equals(proto)
+        String proto = Uri.parse(urlNewString).getScheme();
+        if ("market".equalsIgnoreCase(proto)
                 || (urlNewString.contains("play.google.com/store/apps/details?id="))
                 || urlNewString.contains("lazada.com")) {
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(urlNewString));

@@ -61,6 +61,18 @@ public class AdsTest extends AppTest {
     }
 
     @Test
+    public void anAdOutOfSightCountsAsDisplayedOnlyOnceItComesIntoView() {
+        startAdRotation();
+        View ad = NewsTest.fragment(NewsTest.host(NewsAdFragment.class, NewsAdFragment.Companion.getInstance(true, NewsTest.item(1001, 1010)).getArguments()).get()).getView();
+        ad.offsetLeftAndRight(5000);               // beside the screen
+        ReflectionHelpers.callInstanceMethod(ad.getViewTreeObserver(), "dispatchOnScrollChanged");
+        assertEquals(0, SettingManager.getInstance().getAdDisplayCount("news"));
+        ad.offsetLeftAndRight(-5000);              // scrolled into view
+        ReflectionHelpers.callInstanceMethod(ad.getViewTreeObserver(), "dispatchOnScrollChanged");
+        assertEquals(1, SettingManager.getInstance().getAdDisplayCount("news"));
+    }
+
+    @Test
     public void withNoAdToShowTheSlotStaysHiddenAndTheRotationMovesOn() {
         startAdRotation();
         new Delete().from(AdsDataInfo.class).execute();     // the network had no ad of this language

@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.Parcel;
@@ -16,6 +18,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -39,9 +42,11 @@ import galvinex.com.news.channel.ChannelDAO;
 import galvinex.com.news.channel.ChannelEditFragment;
 import galvinex.com.news.channel.ChannelItem;
 import galvinex.com.news.collection.BaseCollectionNewsFragment;
+import galvinex.com.news.collection.CollectionNewsAdapter;
 import galvinex.com.news.collection.CollectionNewsItem;
 import galvinex.com.news.collection.FavouriteNewsFragment;
 import galvinex.com.news.collection.ReadHistoryFragment;
+import galvinex.com.news.components.NewsUtil;
 import galvinex.com.news.dao.NewsItemDao;
 import galvinex.com.news.detail.BaseNewsDetailFragment;
 import galvinex.com.news.detail.NewsDetialsCache;
@@ -51,10 +56,14 @@ import galvinex.com.news.detail.topics.ZhuantiActivity;
 import galvinex.com.news.detail.youtube.detail.FullscreenWebYoutubeActivity;
 import galvinex.com.news.detail.youtube.detail.WebYoutubeNewsPlayerFragment;
 import galvinex.com.news.helper.NewsDetailHelper;
+import galvinex.com.news.entity.NewsDetailInfo;
 import galvinex.com.news.entity.NewsItem;
 import galvinex.com.news.list.BaseNewsFragment;
 import galvinex.com.news.list.NewsListCache;
+import galvinex.com.news.provider.NewsProviderFactory;
 import galvinex.com.news.video.VideoConfig;
+
+import csu.org.dependency.volley.DefaultApplication;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -68,7 +77,9 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 
@@ -93,9 +104,35 @@ public class NewsTest extends AppTest {
         assertFalse(list.swipeRefreshLyt.isRefreshing());
 
         tap(list.recyclerView, 1);
+        View row = list.recyclerView.findViewHolderForAdapterPosition(1).itemView;
+        assertEquals(0xFF212121, ((TextView) row.findViewById(galvinex.com.news.R.id.feed_item_title)).getCurrentTextColor());
         Intent detail = nextStarted();
         assertEquals(SimpleHtmlNewsDetailFragment.class.getName(), detail.getStringExtra("fragment"));
         assertEquals(1002, ((NewsItem) detail.getSerializableExtra(BaseNewsDetailFragment.EXTRA_NEWS_ITEM)).getNewsId());
+    }
+
+    @Test
+    public void aListAskedToRefreshFetchesTheNewestPageOverItsStoredRows() throws Exception {
+        NewsItem stored = item(1099, 1010);        // a row stored on an earlier visit, older than every other
+        stored.setPublicTime(1L);
+        stored.save();
+        Bundle args = BaseNewsFragment.Companion.getInstance(new NewsRequest(), NewsProviderFactory.Companion.getNewsProvider(), true).getArguments();
+        BaseNewsFragment list = (BaseNewsFragment) fragment(host(BaseNewsFragment.class, args).get());
+        assertTrue(await(() -> titles(list.getAdapter().getData()).contains("GD jackpot climbs past $150,000")));
+    }
+
+    @Test
+    public void aPageThatFailsToLoadIsAskedAgainWhenTheLoadMoreRowIsTapped() {
+        Bundle args = BaseNewsFragment.Companion.getInstance(new NewsRequest(), new NewsProvider(), false).getArguments();
+        BaseNewsFragment list = (BaseNewsFragment) fragment(host(BaseNewsFragment.class, args).get());
+        assertTrue(await(() -> list.getAdapter().getData().size() >= 5));
+        int size = list.getAdapter().getData().size();
+        System.setProperty(DefaultApplication.SERVER_SETTING, "http://127.0.0.1:1");   // the server can't be reached
+        layout(list.recyclerView);
+        settle();
+        System.setProperty(DefaultApplication.SERVER_SETTING, server.baseUrl());
+        list.recyclerView.findViewHolderForAdapterPosition(size).itemView.performClick();
+        assertTrue(await(() -> list.getAdapter().getData().size() > size));
     }
 
     @Test
@@ -137,6 +174,37 @@ public class NewsTest extends AppTest {
     }
 
     @Test
+    public void aFavouriteTurnedOffForSyncingStaysInTheReadHistory() {
+        NewsItemDao dao = new NewsItemDao(RuntimeEnvironment.getApplication());
+        NewsItem read = item(1001, 1010);
+        read.save();
+        dao.readNews(read, 1L);
+        assertTrue(dao.flipNewsCollection(read, true, 2L));
+        assertFalse(dao.flipNewsCollection(read, true, 3L));
+        assertEquals(List.of("News 1001"), collected(dao.getReadHistory()));
+    }
+
+    @Test
+    public void inEditModeEachRowShowsItsOwnSelectionAfterADeletion() {
+        ArrayList<CollectionNewsItem> saved = new ArrayList<>();
+        for (long id = 1001; id <= 1003; id++) {
+            saved.add(new CollectionNewsItem(item(id, 1010)));
+        }
+        FavouriteNewsFragment favourites = (FavouriteNewsFragment) fragment(host(FavouriteNewsFragment.class, BaseCollectionNewsFragment.Companion.getBundle(saved)).get());
+        CollectionNewsAdapter adapter = (CollectionNewsAdapter) favourites.getAdapter();
+        adapter.switchEditMode();
+        layout(favourites.recyclerView);
+        favourites.recyclerView.findViewHolderForAdapterPosition(0).itemView.performClick();   // the first row is ticked
+        adapter.removeSelected();                  // and deleted
+        adapter.switchEditMode();
+        layout(favourites.recyclerView);
+        CheckBox box = favourites.recyclerView.findViewHolderForAdapterPosition(0).itemView.findViewById(galvinex.com.news.R.id.fav_news_cb);
+        assertFalse(box.isChecked());
+        box.performClick();
+        assertEquals(Set.of(adapter.getData().get(0)), adapter.getSelectedItems());
+    }
+
+    @Test
     public void anArticleShowsItsHtmlAndRecommendationsAndSharesFromItsMenu() {
         NewsDetailActivity host = detail(SimpleHtmlNewsDetailFragment.class, item(1001, 1010));
         WebView web = host.findViewById(R.id.webView);
@@ -158,13 +226,42 @@ public class NewsTest extends AppTest {
 
         NewsDetailActivity twoImages = detail(SimpleHtmlNewsDetailFragment.class, item(1004, 1010));
         assertTrue(await(() -> shadowOf((WebView) twoImages.findViewById(R.id.webView)).getLastLoadDataWithBaseURL() != null));
-        ((SimpleHtmlNewsDetailFragment) fragment(twoImages)).imageClick("http://news.service.example/img/1004-1.jpg");
-        nextStarted().writeToParcel(Parcel.obtain(), 0);             // the image viewer's extras can be parcelled
+        ((SimpleHtmlNewsDetailFragment) fragment(twoImages)).imageClick("http://news.service.example/img/1004-2.jpg");
+        Intent gallery = nextStarted();
+        gallery.writeToParcel(Parcel.obtain(), 0);                   // the image viewer's extras can be parcelled
+        assertEquals(1, ((NewsDetailInfo) gallery.getSerializableExtra(BaseNewsDetailFragment.EXTRA_NEWS_ITEM)).index);   // at the image tapped
     }
 
     @Test
-    public void withFacebookInstalledTheShareButtonsComeBackWhenTheArticleScrollsUp() {
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addPackage("com.facebook.katana");
+    public void anArticleWithoutItsDetailOffersARetryThatLoadsIt() {
+        NewsItem page = item(1001, 1010);
+        page.setType(103);                         // a web page: no detail comes with it
+        NewsDetailActivity host = detail(SimpleHtmlNewsDetailFragment.class, page);
+        View retry = host.findViewById(galvinex.com.news.R.id.nothingView);
+        assertEquals(View.VISIBLE, retry.getVisibility());
+        retry.performClick();
+        assertTrue(await(() -> shadowOf((WebView) host.findViewById(R.id.webView)).getLastLoadDataWithBaseURL() != null));
+        assertEquals(View.VISIBLE, host.findViewById(galvinex.com.news.R.id.news_detail_container_layout).getVisibility());
+        assertEquals(View.GONE, retry.getVisibility());
+    }
+
+    @Test
+    @Config(qualifiers = "xhdpi")
+    public void aTextSizeIsScaledByDensityOnce() {
+        assertEquals(32f, NewsUtil.getTextSize(RuntimeEnvironment.getApplication().getResources(), R.dimen.video_height), 0f);   // 16dp at density 2
+    }
+
+    @Test
+    public void withFacebookInstalledTheShareButtonsComeBackWhenTheArticleScrollsUpAndShareThere() throws Exception {
+        ShadowPackageManager packages = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        packages.addPackage("com.facebook.katana");
+        IntentFilter send = new IntentFilter(Intent.ACTION_SEND, "text/plain");
+        send.addCategory(Intent.CATEGORY_DEFAULT);
+        for (String screen : new String[]{"Post", "Story"}) {      // two share screens
+            ComponentName component = new ComponentName("com.facebook.katana", "com.facebook.katana." + screen);
+            packages.addActivityIfNotPresent(component);
+            packages.addIntentFilterForActivity(component, send);
+        }
         NewsDetailActivity host = detail(SimpleHtmlNewsDetailFragment.class, item(1001, 1010));
         assertTrue(await(() -> NewsDetialsCache.getNewsDetailFromCache(1001) != null));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
@@ -176,6 +273,9 @@ public class NewsTest extends AppTest {
         assertEquals(View.GONE, facebook.getVisibility());
         scroll.scrollTo(0, 35);                    // a little way back up
         assertEquals(View.VISIBLE, facebook.getVisibility());
+        facebook.performClick();
+        assertEquals("com.facebook.katana", nextStarted().getComponent().getPackageName());
+        assertNull(nextStarted());                 // one share screen opens
     }
 
     @Test
@@ -217,6 +317,21 @@ public class NewsTest extends AppTest {
         pager.setCurrentItem(2);
         assertEquals(View.VISIBLE, detailText.getVisibility());
         assertEquals("3/3 The host reads the winning numbers.", number.getText() + " " + text.getText());
+    }
+
+    @Test
+    public void aGalleryWithoutImagesShowsItsTextAndNoPages() {
+        NewsItem page = item(1004, 1010);
+        page.setType(103);                         // a web page: no detail comes with it
+        page.setContent("Draw night");
+        NewsDetailActivity host = detail(ImageNewsDetailFragment.class, page);
+        assertEquals("Draw night", ((TextView) host.findViewById(galvinex.com.news.R.id.news_imagenews_text_detail_content)).getText().toString());
+
+        NewsItem article = item(1001, 1010);
+        article.setType(2);                        // its detail has no image list
+        ViewPager pager = detail(ImageNewsDetailFragment.class, article).findViewById(galvinex.com.news.R.id.image_pager);
+        assertTrue(await(() -> pager.getAdapter() != null));
+        assertEquals(0, pager.getAdapter().getCount());
     }
 
     @Test

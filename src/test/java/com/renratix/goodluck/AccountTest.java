@@ -89,14 +89,14 @@ public class AccountTest extends AppTest {
     public void signUpRefusesWhatIsMissingOrWrong() {
         MainActivity main = launch();
         Dialog dialog = openCodeDialog(main, R.id.btn_sign_up, "0899000222");
-        text(dialog, R.id.code_tv, server.lastCodeFor("0899000222"));
+        text(dialog, R.id.code_tv, "x");                 // not the code the SMS brought: the server checks it
         dialog.findViewById(R.id.btn_sign_up).performClick();
         assertToast(R.string.please_agree);
         ((CheckBox) dialog.findViewById(R.id.checkbox_agree)).setChecked(true);
-        text(dialog, R.id.code_tv, "x");
+        text(dialog, R.id.code_tv, " ");
         dialog.findViewById(R.id.btn_sign_up).performClick();
         assertToast(R.string.wrong_code);
-        text(dialog, R.id.code_tv, server.lastCodeFor("0899000222"));
+        text(dialog, R.id.code_tv, "x");
         dialog.findViewById(R.id.btn_sign_up).performClick();
 
         TerminalActivity terminal = openSignUpForm();
@@ -107,6 +107,8 @@ public class AccountTest extends AppTest {
         assertToast(R.string.password_is_empty);
         fill(form, "Ann Lee", "secret1", "secret2");
         assertToast(R.string.password_wrong);
+        fill(form, "Ann Lee", "secret1", "secret1");
+        assertTrue(await(() -> "The verification code is wrong.".equals(ShadowToast.getTextOfLatestToast())));
         assertFalse(terminal.isFinishing());
     }
 
@@ -115,10 +117,11 @@ public class AccountTest extends AppTest {
         MainActivity main = launch();
         Dialog dialog = openCodeDialog(main, R.id.btn_forget_pwd, DEMO);
         text(dialog, R.id.code_tv, "x");
+        ShadowToast.reset();
         dialog.findViewById(R.id.btn_sign_up).performClick();
-        assertToast(R.string.wrong_code);
-        assertTrue(dialog.isShowing());
+        assertTrue(await(() -> "The verification code is wrong.".equals(ShadowToast.getTextOfLatestToast())));
 
+        dialog = openCodeDialog(main, R.id.btn_forget_pwd, DEMO);
         text(dialog, R.id.code_tv, server.lastCodeFor(DEMO));
         dialog.findViewById(R.id.btn_sign_up).performClick();
         awaitToast(R.string.new_pwd_has_been_sent);

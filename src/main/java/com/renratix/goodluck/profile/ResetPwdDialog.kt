@@ -18,7 +18,6 @@ class ResetPwdDialog(context: Context) : Dialog(context, androidx.appcompat.R.st
 
     val smsTex = "the Verification code is"
     var number: String? = null
-    var resultCode: String? = null
     val labelTv: View
     val progress: View
 
@@ -33,7 +32,7 @@ class ResetPwdDialog(context: Context) : Dialog(context, androidx.appcompat.R.st
             }
         }
         findViewById<View>(R.id.btn_sign_up).setOnClickListener {
-            if (resultCode == null) {
+            if (number == null) {
                 Toast.makeText(context, R.string.not_verified_yet, Toast.LENGTH_LONG).show()
             } else {
                 verify(findViewById<TextView>(R.id.code_tv).text.toString())
@@ -55,14 +54,9 @@ class ResetPwdDialog(context: Context) : Dialog(context, androidx.appcompat.R.st
                     if (it != null) {
                         val json = JSONObject(it)
                         if (!json.has("error") || json.isNull("error")) {
-                            val result = JSONUtils.safeGetJSONObject(json, "result");
-                            resultCode = JSONUtils.safeGetString(result, "VerificationCode")
-                            if (resultCode != null) {
-                                this.number = number
-                                Toast.makeText(context, R.string.verification_code_sent, Toast.LENGTH_LONG).show()
-                            } else {
-                                Toast.makeText(context, R.string.error, Toast.LENGTH_LONG).show()
-                            }
+                            // The code reaches the phone by SMS only; the server checks it at UpdatePassword
+                            this.number = number
+                            Toast.makeText(context, R.string.verification_code_sent, Toast.LENGTH_LONG).show()
                         } else {
                             val msg = JSONUtils.safeGetString(JSONUtils.safeGetJSONObject(json, "error"), "message")
                             Toast.makeText(context, msg ?: context.getString(R.string.error), Toast.LENGTH_LONG).show()
@@ -77,7 +71,8 @@ class ResetPwdDialog(context: Context) : Dialog(context, androidx.appcompat.R.st
     }
 
     private fun verify(code: String) {
-        if (code == resultCode?.trim()?.toString()) {
+        // The server checks the typed code, and answers a wrong one with its error message
+        if (code.isNotBlank()) {
             val json = JSONObject()
             json.put("code", code)
             json.put("msisdn", number)

@@ -20,7 +20,6 @@ class SignUpDialog(context: Context) : Dialog(context, androidx.appcompat.R.styl
 
     val smsTex = "the Verification code is"
     var number: String? = null
-    var resultCode: String? = null
 
     init {
         setContentView(R.layout.dialog_sign_up)
@@ -33,7 +32,7 @@ class SignUpDialog(context: Context) : Dialog(context, androidx.appcompat.R.styl
         findViewById<View>(R.id.btn_sign_up).setOnClickListener {
             if (!findViewById<CheckBox>(R.id.checkbox_agree).isChecked) {
                 Toast.makeText(context, R.string.please_agree, Toast.LENGTH_LONG).show()
-            } else if (resultCode == null) {
+            } else if (number == null) {
                 Toast.makeText(context, R.string.not_verified_yet, Toast.LENGTH_LONG).show()
             } else {
                 verify(findViewById<TextView>(R.id.code_tv).text.toString())
@@ -53,15 +52,10 @@ class SignUpDialog(context: Context) : Dialog(context, androidx.appcompat.R.styl
                         if (json.getBoolean("success")
                                 && json.has("result")
                                 && !json.isNull("result")) {
-                            val result = json.getJSONObject("result")
-                            if (result != null && result.has("VerificationCode")) {
-                                // Strip the SMS text prefix from the returned code
-                                resultCode = result.getString("VerificationCode")
-                                        ?.replace(smsTex, "")
-                                this.number = number
-                                Toast.makeText(context, R.string.verification_code_sent, Toast.LENGTH_LONG).show()
-                                return@Listener
-                            }
+                            // The code reaches the phone by SMS only; the server checks it at register
+                            this.number = number
+                            Toast.makeText(context, R.string.verification_code_sent, Toast.LENGTH_LONG).show()
+                            return@Listener
                         }
                         DisplayErrorMsgHelper.displayErrorMsg(context, json)
                     } else {
@@ -74,7 +68,8 @@ class SignUpDialog(context: Context) : Dialog(context, androidx.appcompat.R.styl
     }
 
     private fun verify(code: String) {
-        if (code == resultCode?.trim()?.toString()) {
+        // The typed code goes on to SignUpFragment, whose register request has the server check it
+        if (code.isNotBlank()) {
             val b = Bundle()
             b.putString("number", number)
             b.putString("code", code)

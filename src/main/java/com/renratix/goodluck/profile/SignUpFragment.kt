@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import android.widget.Toast
 import com.android.volley.Response
+import com.renratix.goodluck.DisplayErrorMsgHelper
 import com.renratix.goodluck.R
 import com.renratix.goodluck.base.BaseFragment
 import csu.org.dependency.volley.BaseStringRequest
@@ -46,7 +47,7 @@ class SignUpFragment : BaseFragment() {
             val date = year.toString() + "-" + formatDate(month + 1) + "-" + formatDate(day)
             (findViewById(R.id.birthday_tv) as TextView).text = date
 
-        }, 1990, 1, 1).show()
+        }, 1990, 0, 1).show()
     }
 
     private fun formatDate(d: Int): String {
@@ -74,6 +75,10 @@ class SignUpFragment : BaseFragment() {
         val request = BaseStringRequest("http://api.service.example/api/account/register",
                 json.toString(),
                 Response.Listener {
+                    // After destroy, nothing is touched
+                    if (isDestroyed) {
+                        return@Listener
+                    }
                     if (it != null) {
                         val json = JSONObject(it)
                         if (json.has("success")
@@ -85,6 +90,8 @@ class SignUpFragment : BaseFragment() {
                                 manager.setBirthday(birthday)
                             }
                             activity!!.finish()
+                        } else {
+                            DisplayErrorMsgHelper.displayErrorMsg(context!!, json)
                         }
                     }
                 })

@@ -27,6 +27,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -127,6 +128,18 @@ public class AccountTest extends AppTest {
         awaitToast(R.string.new_pwd_has_been_sent);
         signIn(main, DEMO, server.lastPasswordFor(DEMO));
         assertTrue(await(() -> shown(main) instanceof ProfileFragment));
+    }
+
+    @Test
+    public void leavingBeforeTheSignInAnswerIsHarmless() {
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        showAccountTab(screen.get());
+        Fragment login = shown(screen.get());
+        ((TextView) login.getView().findViewById(R.id.number_tv)).setText(DEMO);
+        ((TextView) login.getView().findViewById(R.id.pwd_tv)).setText("demo1234");
+        login.getView().findViewById(R.id.btn_sign_in).performClick();
+        screen.pause().stop().destroy();
+        settle();
     }
 
     @Test

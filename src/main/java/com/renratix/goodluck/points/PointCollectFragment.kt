@@ -148,6 +148,9 @@ class PointCollectFragment : BaseFragment() {
             }
             DisplayErrorMsgHelper.displayErrorMsg(context!!, jsonObject)
         }, Response.ErrorListener {
+            if (isDestroyed) {
+                return@ErrorListener
+            }
             dismissProgressDialog()
             isRedeeming = false
             Toast.makeText(context, R.string.error, Toast.LENGTH_LONG).show()

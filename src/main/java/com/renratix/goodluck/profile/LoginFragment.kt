@@ -50,6 +50,10 @@ class LoginFragment : BaseFragment() {
         val request = BaseStringRequest("http://backend.example/api/account/token", jsonObject.toString(),
                 Response.Listener<String> { response ->
 
+                    // After destroy, nothing is touched
+                    if (isDestroyed) {
+                        return@Listener
+                    }
                     if (response != null) {
                         val jsonObject1 = JSONObject(response)
                         val success = jsonObject1.getBoolean("success")
@@ -70,6 +74,9 @@ class LoginFragment : BaseFragment() {
 
                     dismissProgressDialog()
                 }, Response.ErrorListener { error ->
+            if (isDestroyed) {
+                return@ErrorListener
+            }
             Toast.makeText(context, com.galvinex.accounts.R.string.login_failed, Toast.LENGTH_LONG).show()
             dismissProgressDialog()
         })

@@ -33,6 +33,8 @@ import com.renratix.goodluck.terminal.TerminalActivity;
 import com.renratix.goodluck.terminal.WebFragment;
 import com.uuzuche.lib_zxing.activity.CaptureActivity;
 
+import csu.org.dependency.volley.DefaultApplication;
+
 import galvinex.com.news.detail.BaseNewsDetailFragment;
 import galvinex.com.news.entity.NewsItem;
 
@@ -40,6 +42,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -76,6 +79,27 @@ public class PointsTest extends AppTest {
         terminal.findViewById(R.id.tab_spent_points).performClick();
         assertTrue(await(() -> rows(terminal).contains("50")));
         assertEquals("Spent points\n2026-12-10 12:00:00\n50\n", rows(terminal));
+    }
+
+    @Test
+    public void historyWithAnExpiredTokenShowsTheServersAnswer() throws Exception {
+        MainActivity main = signedIn();
+        stopServer();                                   // a new server knows no token: the stored one has expired
+        startServer();
+        ShadowToast.reset();
+        open(shown(main).getView().findViewById(R.id.btn_history), PointsHistoryFragment.class);
+        assertTrue(await(() -> "Please sign in again.".equals(ShadowToast.getTextOfLatestToast())));
+    }
+
+    @Test
+    public void leavingBeforeAFailedRedeemIsHarmless() {
+        MainActivity main = signedIn();
+        shown(main).getView().findViewById(R.id.btn_collect_points).performClick();
+        ActivityController<TerminalActivity> screen = Robolectric.buildActivity(TerminalActivity.class, nextStarted()).setup();
+        System.setProperty(DefaultApplication.SERVER_SETTING, "http://127.0.0.1:1");   // no server answers there
+        enter(screen.get(), GOOD_50);
+        screen.pause().stop().destroy();
+        settle();
     }
 
     @Test

@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.OrientationHelper
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
+import com.renratix.goodluck.DisplayErrorMsgHelper
 import com.renratix.goodluck.R
 import com.renratix.goodluck.base.BaseFragment
 import com.renratix.goodluck.profile.AccountManager
@@ -69,13 +70,16 @@ abstract class AbsPointHistoryFragment : BaseFragment() {
         }
 
         val request = BaseStringRequest("https://api.points.example/api/members/pointHistory", params.toString(), headers, Response.Listener {
-            // The body must hold result.PointsHistory as an array. getJSONObject and getJSONArray
-            // throw if it does not.
+            // A body without result.PointsHistory as an array (such as the answer to an expired
+            // token) shows the server's error message instead of the list.
             if (it != null) {
 
-                var jsonObject = JSONObject(it)
-                jsonObject = jsonObject.getJSONObject("result")
-                val jsonArray = jsonObject.getJSONArray("PointsHistory")
+                val jsonObject = JSONObject(it)
+                val jsonArray = jsonObject.optJSONObject("result")?.optJSONArray("PointsHistory")
+                if (jsonArray == null) {
+                    DisplayErrorMsgHelper.displayErrorMsg(context ?: return@Listener, jsonObject)
+                    return@Listener
+                }
 
                 val count = jsonArray.length()
                 val points = mutableListOf<Point>()

@@ -70,7 +70,7 @@ class NewsProvider : BaseServerProvider(), AbsNewsListProvider, AbsNewsDetailPro
                         listener.onError()
                         return@Listener
                     }
-                    // If "list" is missing or null, neither onNewsLoaded nor onError is called.
+                    // A missing or null "list" is reported through onError.
                     if (jsonObject!!.has("list") && !jsonObject!!.isNull("list")) {
                         val jsonArray = jsonObject!!.getJSONArray("list")
                         val g = GsonHelper.getGson()
@@ -91,6 +91,8 @@ class NewsProvider : BaseServerProvider(), AbsNewsListProvider, AbsNewsDetailPro
                             offset++
                         }
                         listener.onNewsLoaded(newsList, false)
+                    } else {
+                        listener.onError()
                     }
                 },
                 Response.ErrorListener {

@@ -83,7 +83,7 @@ public class WebTest extends AppTest {
 
         new AccountManager(RuntimeEnvironment.getApplication()).login("tk1", "Ann", "0811", "pw", null, 5);
         ShadowWebView shadow = shadowOf(openPage(rewards));
-        assertEquals("http://rewards.portal.example/Account/LoginWithToken", shadow.getLastLoadedUrl());
+        assertEquals("https://rewards.portal.example/Account/LoginWithToken", shadow.getLastLoadedUrl());
         assertEquals("Bearer tk1", shadow.getLastAdditionalHttpHeaders().get("Authorization"));
     }
 

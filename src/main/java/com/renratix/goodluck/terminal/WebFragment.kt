@@ -21,7 +21,7 @@ class WebFragment : WebNewsDetailFragment() {
             if (token == null) super.loadWebPage(newsItem)
             else {
                 val headers = mapOf("Authorization" to "Bearer $token")
-                (findViewById(R.id.webView) as WebView).loadUrl("http://rewards.portal.example/Account/LoginWithToken", headers)
+                (findViewById(R.id.webView) as WebView).loadUrl("https://rewards.portal.example/Account/LoginWithToken", headers)
             }
         } else super.loadWebPage(newsItem)
     }

@@ -62,7 +62,7 @@ public class VideoController {
     private boolean backBtnNotTriggled = false;//是否不触发backBtn的显示或隐藏
     private boolean isPauseCalled = false;//是否用户主动暂停
     private boolean needAutoPalyOnDetach = false;//用户是否主动播放了视频
-    private HttpProxyCacheServer proxy;
+    private static HttpProxyCacheServer proxy;
     private boolean hasStarted = false;
     private MessageHandler mHandler;
     private boolean inDraggingSeekBar = false;
@@ -117,8 +117,8 @@ public class VideoController {
      * @return
      */
     public HttpProxyCacheServer getProxy(Context context) {
-        // One cache server per controller, created on first use.
-        return proxy == null ? (proxy = new HttpProxyCacheServer(context)) : proxy;
+        // One cache server for all controllers, created on first use.
+        return proxy == null ? (proxy = new HttpProxyCacheServer(context.getApplicationContext())) : proxy;
     }
 
     public VideoStatus getVideoStatus() {
@@ -187,8 +187,8 @@ public class VideoController {
 
     public void setVideoViewGoneOnPause(boolean hideVideoOnPause) {
         this.hideVideoOnPause = hideVideoOnPause;
-        // Hides the video at once, not only at the next pause.
-        videoView.setVisibility(View.GONE);
+        // True hides the video at once, not only at the next pause; false shows it again.
+        videoView.setVisibility(hideVideoOnPause ? View.GONE : View.VISIBLE);
     }
 
     public void reset(VideoStatus videoStatus) {
@@ -294,7 +294,12 @@ public class VideoController {
                 int position = getPositionFromProgress(progress);
                 videoView.seekTo(position);
                 Log.d(TAG, "tracking seek to: " + position);
-                videoView.start();
+                // A video paused by the user stays paused, and a later resume starts from here.
+                if (isPauseCalled) {
+                    startTime = position;
+                } else {
+                    videoView.start();
+                }
                 inDraggingSeekBar = false;
                 onVideoProgressChanged(position);
             }
@@ -339,6 +344,8 @@ public class VideoController {
                         startX = x;
                         touchDownY = y;
                         positionOnDown = videoView.getCurrentPosition();
+                        // Each swipe seeks from the playback position, in a tag made anew.
+                        forwardView.setTag(null);
                         startVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
 
                         break;
@@ -381,8 +388,11 @@ public class VideoController {
                                 showControlView();//显示底部进度条
                                 break;
                             case DIR_HORIZONTAL:
-                                // The seek target is kept in currentPosition, which also seeds the
-                                // forward tag the first time it is created.
+                                // A swipe over a paused video did not seek, so release does nothing.
+                                if (!isVideoPlayingWhenTouchDown) {
+                                    break;
+                                }
+                                // The seek target is kept in currentPosition.
                                 currentPosition = onForwardPosition;
                                 onForwardTouchUp(currentPosition);//松开后跳转到对应时间
                                 break;
@@ -439,8 +449,8 @@ public class VideoController {
 
     /**
      * Each call adds only the delta since the previous move event, because the caller moves startX
-     * forward. The running result lives in the forwardView tag. The tag is seeded from
-     * currentPosition only when it is first created, and later calls build on tag.position.
+     * forward. The running result lives in the forwardView tag. Each swipe's tag is seeded from
+     * the playback position when it is created, and later calls build on tag.position.
      */
     private int onForward(float distanceX, float speedX) {
         videoView.pause();
@@ -448,7 +458,7 @@ public class VideoController {
         ForwardViewTag tag = (ForwardViewTag) forwardView.getTag();
         if (tag == null) {
             tag = new ForwardViewTag(forwardView);
-            tag.position = currentPosition;
+            tag.position = videoView.getCurrentPosition();
             forwardView.setTag(tag);
         }
         int basePosition = tag.position;

@@ -166,7 +166,9 @@ public class DownloadService extends Service {
                 if (DEBUG) Log.d(TAG,"updateLocked: after, nextActionMillis=" + nextActionMillis);
             }
         } catch (Exception e) {
-            // a failed pass keeps what was collected so far
+            // a failed pass keeps what was collected so far, but cancels nothing: rows not yet
+            // read may still exist
+            idsNoLongerInDatabase.clear();
         } finally {
             if (cursor != null) {
                 cursor.close();

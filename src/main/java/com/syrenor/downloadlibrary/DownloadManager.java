@@ -304,6 +304,10 @@ public class DownloadManager {
     public void pauseDownload(long... ids) {
         Query query = new Query().setFilterById(ids);
         Cursor rowCursor = query(query);
+        // The query can fail and give null; then nothing is changed.
+        if (rowCursor == null) {
+            return;
+        }
 
         try {
             rowCursor.moveToFirst();
@@ -332,6 +336,10 @@ public class DownloadManager {
         Query query = new Query();
         int pausedFlags = 1;
         Cursor rowCursor = query(query.setFilterById(id));
+        // The query can fail and give null; then nothing is changed.
+        if (rowCursor == null) {
+            return;
+        }
         try {
             rowCursor.moveToFirst();
             while (!rowCursor.isAfterLast()) {
@@ -384,6 +392,10 @@ public class DownloadManager {
     public void restartDownload(String filePath, long... ids) {
         Query query = new Query().setFilterById(ids);
         Cursor rowCursor = query(query);
+        // The query can fail and give null; then nothing is changed.
+        if (rowCursor == null) {
+            return;
+        }
 
         try {
             rowCursor.moveToFirst();

@@ -97,8 +97,10 @@ public class DownloadStorageUtils {
             return;
         }
 
-        if (file.isDirectory()) {
-            for (File f : file.listFiles()) {
+        // A folder that cannot be listed (permission or I/O error) gives null and is skipped.
+        File[] files = file.listFiles();
+        if (file.isDirectory() && files != null) {
+            for (File f : files) {
                 deleteFolderFile(f.getAbsolutePath());
             }
         }
@@ -106,7 +108,8 @@ public class DownloadStorageUtils {
         if (!file.isDirectory()) {
             file.delete();
         } else {
-            int size = file.listFiles().length;
+            files = file.listFiles();
+            int size = files == null ? 0 : files.length;
         }
     }
 
@@ -207,7 +210,7 @@ public class DownloadStorageUtils {
                 if (contentType != null
                         && contentType
                         .toLowerCase(Locale.ROOT).startsWith("text/")) {
-                    if (contentType.equalsIgnoreCase("text/html")) {
+                    if (contentType.toLowerCase(Locale.ROOT).startsWith("text/html")) {
                         postfix = ".html";
                     } else {
                         postfix = ".txt";

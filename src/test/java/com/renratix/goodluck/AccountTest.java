@@ -131,7 +131,7 @@ public class AccountTest extends AppTest {
     }
 
     @Test
-    public void leavingBeforeTheSignInAnswerIsHarmless() {
+    public void leavingBeforeAnAnswerIsHarmless() {
         ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
         showAccountTab(screen.get());
         Fragment login = shown(screen.get());
@@ -140,6 +140,14 @@ public class AccountTest extends AppTest {
         login.getView().findViewById(R.id.btn_sign_in).performClick();
         screen.pause().stop().destroy();
         settle();
+
+        signIn(launch(), DEMO, "demo1234");
+        screen = Robolectric.buildActivity(MainActivity.class).setup();
+        showAccountTab(screen.get());
+        changePassword(shown(screen.get()), "newpass1", "newpass1");
+        screen.pause().stop().destroy();
+        settle();
+        assertEquals("newpass1", new AccountManager(RuntimeEnvironment.getApplication()).getPwd());
     }
 
     @Test

@@ -68,17 +68,18 @@ class ProfileFragment : BaseFragment() {
                     jsonObject.toString(), headerMap, Response.Listener<String> { response ->
                 dismissProgressDialog()
                 if (response == null || !JSONObject(response).let { it.has("success") && !it.isNull("success") && it.getBoolean("success") }) {
-                    Toast.makeText(context, R.string.reset_password_failed, Toast.LENGTH_LONG).show()
+                    Toast.makeText(context ?: return@Listener, R.string.reset_password_failed, Toast.LENGTH_LONG).show()
                     return@Listener
                 }
 
-                (findViewById(R.id.pwd_tv) as TextView).text = ""
-                (findViewById(R.id.pwd_repeat_tv) as TextView).text = ""
+                // After the screen is gone, only the new password is stored
+                view?.findViewById<TextView>(R.id.pwd_tv)?.text = ""
+                view?.findViewById<TextView>(R.id.pwd_repeat_tv)?.text = ""
                 accountManager.setPwd(pwd)
-                Toast.makeText(context, R.string.reset_password_succeed, Toast.LENGTH_LONG).show()
+                Toast.makeText(context ?: return@Listener, R.string.reset_password_succeed, Toast.LENGTH_LONG).show()
 
             }, Response.ErrorListener {
-                Toast.makeText(context, R.string.reset_password_failed, Toast.LENGTH_LONG).show()
+                Toast.makeText(context ?: return@ErrorListener, R.string.reset_password_failed, Toast.LENGTH_LONG).show()
                 dismissProgressDialog()
             })
 

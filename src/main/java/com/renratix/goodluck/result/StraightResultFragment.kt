@@ -30,9 +30,8 @@ class StraightResultFragment : BaseResultDetailFragment() {
     private fun loadResults(number: String, type: Int) {
         showProgressDialog()
 
-        val url = "http://results.draws.example/api/drawnumber/${if (type==BaseSwitchFragment.Companion.INDEX_GD) "" else "thai/"}$number"
-        val cls = ResultResponse::class.java
-        val request: GenericRequest<ResultResponse> = GenericRequest<ResultResponse>(url, cls, listener, Response.ErrorListener {
+        val url = "http://results.draws.example/api/drawnumber/${if (type==BaseSwitchFragment.INDEX_GD) "" else "thai/"}$number"
+        val request: GenericRequest<ResultResponse> = GenericRequest<ResultResponse>(url, ResultResponse::class.java, listener, Response.ErrorListener {
             dismissProgressDialog()
         })
         DefaultApplication.getInstance().addToRequestQueue(request)

@@ -10,7 +10,7 @@ import galvinex.com.common.base.BaseTerminalActivity
 open class TerminalActivity : BaseTerminalActivity(){
 
     override fun defaultTheme(): Int {
-        return 256
+        return THEME_CLASSIC
     }
 
     companion object {

@@ -36,10 +36,10 @@ class SettingFragment : BaseTabFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        (findViewById(R.id.gd_noti_before_switch) as Switch).isChecked = preferences.isNotificationBefore(0)!!
-        (findViewById(R.id.gd_noti_after_swtich) as Switch).isChecked = preferences.isNotificationAfter(0)!!
-        (findViewById(R.id.siam_noti_before_switch) as Switch).isChecked = preferences.isNotificationBefore(1)!!
-        (findViewById(R.id.siam_noti_after_swtich) as Switch).isChecked = preferences.isNotificationAfter(1)!!
+        (findViewById(R.id.gd_noti_before_switch) as Switch).isChecked = preferences.isNotificationBefore(0)
+        (findViewById(R.id.gd_noti_after_swtich) as Switch).isChecked = preferences.isNotificationAfter(0)
+        (findViewById(R.id.siam_noti_before_switch) as Switch).isChecked = preferences.isNotificationBefore(1)
+        (findViewById(R.id.siam_noti_after_swtich) as Switch).isChecked = preferences.isNotificationAfter(1)
 
         (findViewById(R.id.gd_noti_before_switch) as Switch).setOnCheckedChangeListener(onCheckChangeListener)
         (findViewById(R.id.gd_noti_after_swtich) as Switch).setOnCheckedChangeListener(onCheckChangeListener)
@@ -73,23 +73,23 @@ class SettingFragment : BaseTabFragment() {
         when (compoundButton.id) {
             R.id.gd_noti_after_swtich -> {
                 preferences.setNOtificationAfter(0, checked)
-                if (checked) Reminder.addReminder(activity, 2, 0)
-                else Reminder.cancelReminder(activity, 2, 0)
+                if (checked) Reminder.addReminder(activity, Reminder.ID_AFTER, 0)
+                else Reminder.cancelReminder(activity, Reminder.ID_AFTER, 0)
             }
             R.id.gd_noti_before_switch -> {
                 preferences.setNOtificationBefore(0, checked)
-                if (checked) Reminder.addReminder(activity, 1, 0)
-                else Reminder.cancelReminder(activity, 1, 0)
+                if (checked) Reminder.addReminder(activity, Reminder.ID_BEFORE, 0)
+                else Reminder.cancelReminder(activity, Reminder.ID_BEFORE, 0)
             }
             R.id.siam_noti_after_swtich -> {
                 preferences.setNOtificationAfter(1, checked)
-                if (checked) Reminder.addReminder(activity, 2, 1)
-                else Reminder.cancelReminder(activity, 2, 1)
+                if (checked) Reminder.addReminder(activity, Reminder.ID_AFTER, 1)
+                else Reminder.cancelReminder(activity, Reminder.ID_AFTER, 1)
             }
             R.id.siam_noti_before_switch -> {
                 preferences.setNOtificationBefore(1, checked)
-                if (checked) Reminder.addReminder(activity, 1, 1)
-                else Reminder.cancelReminder(activity, 1, 1)
+                if (checked) Reminder.addReminder(activity, Reminder.ID_BEFORE, 1)
+                else Reminder.cancelReminder(activity, Reminder.ID_BEFORE, 1)
             }
         }
     }

@@ -53,8 +53,8 @@ class FullScreenRtmpActivity : BaseActivity() {
 
     }
 
-    private fun hideSystemUI(mDecorView: View) {
-        mDecorView.systemUiVisibility = (View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+    private fun hideSystemUI(decorView: View) {
+        decorView.systemUiVisibility = (View.SYSTEM_UI_FLAG_LAYOUT_STABLE
                 // Set the content to appear under the system bars so that the
                 // content doesn't resize when the system bars hide and show.
                 or View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION

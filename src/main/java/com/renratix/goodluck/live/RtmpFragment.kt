@@ -60,15 +60,15 @@ class RtmpFragment : BaseFragment() {
         video.setMediaController(mediaController)
         video.setVideoURI(Uri.parse(url))
         video.setOnInfoListener(object : IMediaPlayer.OnInfoListener {
-            override fun onInfo(mp: IMediaPlayer, i: Int, i1: Int): Boolean {
-                log("info" + i + i1)
+            override fun onInfo(mp: IMediaPlayer, what: Int, extra: Int): Boolean {
+                log("info" + what + extra)
                 return false
             }
 
         })
         video.setOnErrorListener(object : IMediaPlayer.OnErrorListener {
-            override fun onError(mp: IMediaPlayer, i: Int, i1: Int): Boolean {
-                log("error" + i + i1)
+            override fun onError(mp: IMediaPlayer, what: Int, extra: Int): Boolean {
+                log("error" + what + extra)
                 return false
             }
 

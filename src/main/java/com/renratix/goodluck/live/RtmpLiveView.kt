@@ -29,7 +29,7 @@ class RtmpLiveView(mContext: Activity, rootView: ViewGroup, url : String) :
         // The view is inflated without attaching and then added, into a rootView that ILiveView's
         // init has already emptied.
         val view = LayoutInflater.from(mContext).inflate(R.layout.fragment_rtmp_live, rootView, false)
-        val progressBar = view.findViewById<View>(R.id.progressBar) as ProgressBar
+        val progressBar = view.findViewById<ProgressBar>(R.id.progressBar)
         rootView.addView(view)
         IjkMediaPlayer.loadLibrariesOnce(null)
         IjkMediaPlayer.native_profileBegin("libijkplayer.so")
@@ -37,15 +37,15 @@ class RtmpLiveView(mContext: Activity, rootView: ViewGroup, url : String) :
         videoView.setMediaController(AndroidMediaController(mContext, false))
         videoView.setVideoURI(Uri.parse(url))
         videoView.setOnInfoListener(object : IMediaPlayer.OnInfoListener {
-            override fun onInfo(mp: IMediaPlayer, i: Int, i1: Int): Boolean {
-                log("info" + i + i1)
+            override fun onInfo(mp: IMediaPlayer, what: Int, extra: Int): Boolean {
+                log("info" + what + extra)
                 return false
             }
 
         })
         videoView.setOnErrorListener(object : IMediaPlayer.OnErrorListener {
-            override fun onError(mp: IMediaPlayer, i: Int, i1: Int): Boolean {
-                log("error" + i + i1)
+            override fun onError(mp: IMediaPlayer, what: Int, extra: Int): Boolean {
+                log("error" + what + extra)
                 return false
             }
 

@@ -2,7 +2,6 @@ package com.renratix.goodluck.dialog
 
 import android.app.Dialog
 import android.content.Context
-import android.view.View
 import android.widget.TextView
 import androidx.annotation.StringRes
 import com.renratix.goodluck.R
@@ -14,9 +13,9 @@ class GDialog(context: Context, @StringRes title: Int, @StringRes btn: Int) : Di
     init {
         setContentView(R.layout.dialog_gd)
         // dialog_gd must contain TextViews with these ids, or the casts fail.
-        val titleView = findViewById<View>(R.id.dialog_title) as TextView
+        val titleView = findViewById<TextView>(R.id.dialog_title)
         titleView.setText(title)
-        val btnView = findViewById<View>(R.id.dialog_btn) as TextView
+        val btnView = findViewById<TextView>(R.id.dialog_btn)
         btnView.setText(btn)
         btnView.setOnClickListener { dismiss() }
     }

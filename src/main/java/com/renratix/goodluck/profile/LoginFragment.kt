@@ -55,10 +55,10 @@ class LoginFragment : BaseFragment() {
                         return@Listener
                     }
                     if (response != null) {
-                        val jsonObject1 = JSONObject(response)
-                        val success = jsonObject1.getBoolean("success")
+                        val reply = JSONObject(response)
+                        val success = reply.getBoolean("success")
                         if (success) {
-                            val result = jsonObject1.getJSONObject("result")
+                            val result = reply.getJSONObject("result")
                             val token = result.getString("Token")
                             val name = result.getString("Fullname")
                             val dob = result.getString("DOB")
@@ -66,7 +66,7 @@ class LoginFragment : BaseFragment() {
                             AccountManager(context!!).login(token, name, number, pwd, dob, points)
                             EventBus.getDefault().post(UserLoginEvent())
                         } else {
-                            DisplayErrorMsgHelper.displayErrorMsg(context!!, jsonObject1)
+                            DisplayErrorMsgHelper.displayErrorMsg(context!!, reply)
                         }
                     } else {
                         Toast.makeText(context, com.galvinex.accounts.R.string.login_failed, Toast.LENGTH_LONG).show()

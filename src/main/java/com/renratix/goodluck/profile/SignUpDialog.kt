@@ -70,10 +70,10 @@ class SignUpDialog(context: Context) : Dialog(context, androidx.appcompat.R.styl
     private fun verify(code: String) {
         // The typed code goes on to SignUpFragment, whose register request has the server check it
         if (code.isNotBlank()) {
-            val b = Bundle()
-            b.putString("number", number)
-            b.putString("code", code)
-            TerminalActivity.start(context, SignUpFragment::class.java, b)
+            val args = Bundle()
+            args.putString("number", number)
+            args.putString("code", code)
+            TerminalActivity.start(context, SignUpFragment::class.java, args)
             dismiss()
         } else {
             Toast.makeText(context, R.string.wrong_code, Toast.LENGTH_LONG).show()

@@ -30,14 +30,12 @@ class SignUpFragment : BaseFragment() {
             selectBirthday()
         }
         findViewById(R.id.btn_sign_up).setOnClickListener {
-            val n = number
-            val c = code
             val pwd = (findViewById(R.id.pwd_tv) as TextView).text.toString()
-            val pwd2 = (findViewById(R.id.pwd_repeat_tv) as TextView).text.toString()
-            if (pwd != pwd2) {
+            val repeat = (findViewById(R.id.pwd_repeat_tv) as TextView).text.toString()
+            if (pwd != repeat) {
                 Toast.makeText(context, R.string.password_wrong, Toast.LENGTH_LONG).show()
             } else {
-                signUp(n, c)
+                signUp(number, code)
             }
         }
     }

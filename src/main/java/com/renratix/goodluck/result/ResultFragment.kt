@@ -47,7 +47,7 @@ class ResultFragment : BaseSwitchFragment() {
     }
 
     private fun showDatePicker() {
-        val dlg = DatePickerDialog.OnDateSetListener { _, year, month, dayOfMonth ->
+        val listener = DatePickerDialog.OnDateSetListener { _, year, month, dayOfMonth ->
             val calendar = Calendar.getInstance()
             calendar.set(Calendar.YEAR, year)
             calendar.set(Calendar.MONTH, month)
@@ -55,11 +55,9 @@ class ResultFragment : BaseSwitchFragment() {
             (findViewById(R.id.date_tv) as TextView).text = SimpleDateFormat("dd/MM/yyyy EE", Locale.ENGLISH).format(calendar.time)
         }
         val calendar = Calendar.getInstance()
-        val dlg2 = DatePickerDialog(activity!!, dlg, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH))
-        val max = Calendar.getInstance()
-        max.timeInMillis = calendar.timeInMillis
-        dlg2.datePicker.maxDate = max.timeInMillis
-        dlg2.setCancelable(true)
-        dlg2.show()
+        val dialog = DatePickerDialog(activity!!, listener, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH))
+        dialog.datePicker.maxDate = calendar.timeInMillis
+        dialog.setCancelable(true)
+        dialog.show()
     }
 }

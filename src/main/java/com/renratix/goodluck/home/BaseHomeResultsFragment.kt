@@ -32,10 +32,10 @@ abstract class BaseHomeResultsFragment : BaseFragment() {
         if(cal==null)   return
 
         val timeFormat = TimeHelper.formateTime(cal)
-        val f = getUrl() + timeFormat
+        val url = getUrl() + timeFormat
 
         val request = BaseStringRequest(
-                f,
+                url,
                 "",
                 Response.Listener { result ->
                     try {

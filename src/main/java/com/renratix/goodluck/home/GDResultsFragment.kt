@@ -70,8 +70,7 @@ class GDResultsFragment : BaseHomeResultsFragment() {
                 try {
                     // A non-numeric suffix throws here. A rank outside 1..3 throws at the array
                     // index below. Both cases end in the catch branch.
-                    val keyInt = keyNumb.toInt()
-                    award = keyInt
+                    award = keyNumb.toInt()
                     val numberItemView: TextView? = findViewById(R.id.results_lyt).findViewWithTag<TextView>(number)
                     // The tag is recorded so the catch branch does not overwrite the "----" placed
                     // on its view. This only holds for keys that come later in iteration.
@@ -108,17 +107,17 @@ class GDResultsFragment : BaseHomeResultsFragment() {
         val bonus = json.getString("JackpotBonus")
         (findViewById(R.id.bonus) as TextView).text = bonus
         (findViewById(R.id.winner) as TextView).text = getString(R.string.winner, count)
-        val price2 = json.getString("JackpotPayout")
+        val payout = json.getString("JackpotPayout")
         val finalPrice = try {
             // The "$" is stripped before parsing. For example, "$1200" becomes 1200f, and with 3
             // winners the extra line reads "$400.0 = $1200 / 3".
-            price2.replace("$", "").toFloat()
+            payout.replace("$", "").toFloat()
         } catch (ex: Exception) {
             ex.printStackTrace()
             0f
         }
-        (findViewById(R.id.payout) as TextView).text = "$price2 = $price x ${json.getString("JackpotPercent")}"
-        (findViewById(R.id.extra) as TextView).text = "$" + (if (count == 0) "0" else finalPrice / count) + " = $price2 / $count"
+        (findViewById(R.id.payout) as TextView).text = "$payout = $price x ${json.getString("JackpotPercent")}"
+        (findViewById(R.id.extra) as TextView).text = "$" + (if (count == 0) "0" else finalPrice / count) + " = $payout / $count"
     }
 
     override fun clearResults() {

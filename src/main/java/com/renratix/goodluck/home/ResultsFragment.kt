@@ -79,17 +79,17 @@ class ResultsFragment : BaseTabFragment() {
 
             if (key.contains("DrawNumber")) {
                 // For example, key "DrawNumberC" maps to tag "C". A suffix with no tagged view
-                // leaves p null and the value is not shown.
+                // leaves cell null and the value is not shown.
                 val value = key.replace("DrawNumber", "")
 
 
-                val p: TextView? = findViewById(R.id.results_lyt).findViewWithTag(value)
+                val cell: TextView? = findViewById(R.id.results_lyt).findViewWithTag(value)
                 var text = json.getString(key)
                 if (text.isEmpty()) text = "----"
                 if (!special.contains(value)) {
-                    p?.text = text
+                    cell?.text = text
                 } else {
-                    p?.text = "----"
+                    cell?.text = "----"
                     // Award slot i shows the cell that DrawNumber(i + 1) names, whatever the key order.
                     awards[special.indexOf(value)].text = text
                 }

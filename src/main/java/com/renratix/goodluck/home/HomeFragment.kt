@@ -45,7 +45,7 @@ class HomeFragment : BaseSwitchFragment() {
 
     var today: Calendar = Calendar.getInstance()
     var isLive: Boolean = false
-    var om: OrientationManager? = null
+    var orientationManager: OrientationManager? = null
     var liveFragment: BaseFragment? = null
     /**
      * The date pager is anchored here: position MAX is today, and position p shows today plus (p -
@@ -63,9 +63,9 @@ class HomeFragment : BaseSwitchFragment() {
         WEEKDAYS = resources.getStringArray(R.array.weekday)
         // The share button, which starts RTMP directly, is shown only in test builds.
         if (Methods.isTestVersion()) {
-            view!!.findViewById<View>(R.id.share_btn).visibility = View.VISIBLE
+            view.findViewById<View>(R.id.share_btn).visibility = View.VISIBLE
         } else {
-            view!!.findViewById<View>(R.id.share_btn).visibility = View.GONE
+            view.findViewById<View>(R.id.share_btn).visibility = View.GONE
         }
         initWidgets(view)
         resetMenus()
@@ -95,12 +95,12 @@ class HomeFragment : BaseSwitchFragment() {
 
     override fun onResume() {
         super.onResume()
-        om?.onResume()
+        orientationManager?.onResume()
     }
 
     override fun onPause() {
         super.onPause()
-        om?.onPause()
+        orientationManager?.onPause()
     }
 
     private fun resetMenus() {
@@ -119,7 +119,7 @@ class HomeFragment : BaseSwitchFragment() {
                 R.id.live_btn -> startLive()
                 R.id.btn_next -> {
                     // Next advances only while the page is below MAX; previous stops at 0.
-                    if (rootView!!.findViewById<ViewPager>(R.id.date_vp).currentItem < MAX) {
+                    if (rootView.findViewById<ViewPager>(R.id.date_vp).currentItem < MAX) {
                         rootView.findViewById<ViewPager>(R.id.date_vp).let {
                             it.currentItem = it.currentItem + 1
 
@@ -127,7 +127,7 @@ class HomeFragment : BaseSwitchFragment() {
                     }
                 }
                 R.id.btn_previous -> {
-                    if (rootView!!.findViewById<ViewPager>(R.id.date_vp).currentItem > 0) {
+                    if (rootView.findViewById<ViewPager>(R.id.date_vp).currentItem > 0) {
                         rootView.findViewById<ViewPager>(R.id.date_vp).let {
                             it.currentItem = it.currentItem - 1
 
@@ -193,7 +193,7 @@ class HomeFragment : BaseSwitchFragment() {
     }
 
     private fun stopOrientationWatch() {
-        om?.onPause()
+        orientationManager?.onPause()
     }
 
     private fun loadDrawCloseTime() {
@@ -319,7 +319,7 @@ class HomeFragment : BaseSwitchFragment() {
                 cal = Calendar.getInstance()
                 // The selected date is derived from today rather than from cal, so a refreshed
                 // today shifts every position.
-                cal!!.timeInMillis = today!!.timeInMillis
+                cal!!.timeInMillis = today.timeInMillis
                 cal!!.add(Calendar.DATE, position - MAX)
 
                 //update result
@@ -391,7 +391,7 @@ class HomeFragment : BaseSwitchFragment() {
                 date.text = "" + dayOfMonth + "/" + monthOfYear + "/" + year
                 // DAY_OF_WEEK runs from 1 (Sunday) to 7, so the weekday array is read from index 1
                 // and needs at least eight entries.
-                day.text = WEEKDAYS!![dayInWeek]
+                day.text = WEEKDAYS[dayInWeek]
 
                 val fragment = this@HomeFragment
                 view.setOnClickListener {
@@ -412,12 +412,12 @@ class HomeFragment : BaseSwitchFragment() {
                         },
                         today.get(Calendar.YEAR), today.get(Calendar.MONTH), today.get(Calendar.DAY_OF_MONTH))
 
-                    val cal2 = fragment.today.clone() as Calendar
-                    cal2.add(Calendar.DATE, fragment.calendarAdjustment)
+                    val lastDay = fragment.today.clone() as Calendar
+                    lastDay.add(Calendar.DATE, fragment.calendarAdjustment)
 
                     // The picker cannot go past today shifted by calendarAdjustment days, which
                     // matches the last pager page.
-                    datePickerDialog.datePicker.maxDate = cal2.timeInMillis
+                    datePickerDialog.datePicker.maxDate = lastDay.timeInMillis
                     datePickerDialog.setCancelable(true)
                     datePickerDialog.show()
                 }

@@ -73,9 +73,9 @@ class NewsProvider : BaseServerProvider(), AbsNewsListProvider, AbsNewsDetailPro
                     // A missing or null "list" is reported through onError.
                     if (jsonObject!!.has("list") && !jsonObject!!.isNull("list")) {
                         val jsonArray = jsonObject!!.getJSONArray("list")
-                        val g = GsonHelper.getGson()
+                        val gson = GsonHelper.getGson()
                         val newsList = (0 until jsonArray.length())
-                                .map { g.fromJson(jsonArray.getJSONObject(it).toString(), NewsItem::class.java) }
+                                .map { gson.fromJson(jsonArray.getJSONObject(it).toString(), NewsItem::class.java) }
 
                         // Original items get descending publish times so the list keeps its order
                         var offset = 0
@@ -83,11 +83,11 @@ class NewsProvider : BaseServerProvider(), AbsNewsListProvider, AbsNewsDetailPro
                         // position. An original at index 2 gets about now minus 2 ms, which places
                         // it after index 0 and 1 when sorted by time. Every item is saved,
                         // original or not.
-                        newsList.forEach { n ->
-                            if (n.isOriginal()) {
-                                n.setPublicTime(System.currentTimeMillis() - offset)
+                        newsList.forEach { item ->
+                            if (item.isOriginal()) {
+                                item.setPublicTime(System.currentTimeMillis() - offset)
                             }
-                            n.save()
+                            item.save()
                             offset++
                         }
                         listener.onNewsLoaded(newsList, false)

@@ -11,7 +11,7 @@ class NewsRequest(): INewsListRequest{
     /**
      * Starts at 0, which NewsProvider treats as "no startTime".
      */
-    var t: Long = 0
+    var startTime: Long = 0
 
     override fun needUserPreference() = false
 
@@ -27,9 +27,9 @@ class NewsRequest(): INewsListRequest{
     }
 
     override var time: Long
-        get() = t
+        get() = startTime
         set(time) {
-        t = time
+        startTime = time
     }
 
     override val lang = "en"

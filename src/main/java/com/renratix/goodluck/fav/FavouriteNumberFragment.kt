@@ -29,16 +29,16 @@ class FavouriteNumberFragment: BaseSwitchFragment() {
      * onViewCreated.
      */
     val adapter = object : BaseQuickAdapter<String, BaseViewHolder>(R.layout.item_fav){
-        protected override fun convert(h: BaseViewHolder?, data: String?) {
-            if (h != null && data != null) {
-                h.setText(R.id.text_number, data)
-                h.setOnClickListener(R.id.btn_remove, {
+        protected override fun convert(helper: BaseViewHolder?, data: String?) {
+            if (helper != null && data != null) {
+                helper.setText(R.id.text_number, data)
+                helper.setOnClickListener(R.id.btn_remove, {
                     // Drops both the saved key and the row; the position is read at click time, so
                     // it stays right after earlier removals.
                     storage.edit().remove(data).apply()
-                    remove(h.adapterPosition)
+                    remove(helper.adapterPosition)
                 })
-                h.setOnClickListener(R.id.text_number, {
+                helper.setOnClickListener(R.id.text_number, {
                     FavResultFragment.start(context!!, data, index)
                 })
             }

@@ -92,9 +92,8 @@ class MainActivity : BaseLoginActivity() {
             helper.setOnClickListener(R.id.menu_text) { v ->
 
                 val position = helper.adapterPosition
-                val viewType = helper.itemViewType
 
-                when (viewType) {
+                when (helper.itemViewType) {
 
                     0 -> {
 

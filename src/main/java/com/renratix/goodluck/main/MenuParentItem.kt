@@ -19,9 +19,9 @@ class MenuParentItem(context: Context?, val iconId: Int, textId: Int, val url: S
         }
     }
 
-    fun add(c: MenuChildItem): MenuParentItem {
+    fun add(child: MenuChildItem): MenuParentItem {
 
-        addSubItem(c)
+        addSubItem(child)
         return this
     }
 

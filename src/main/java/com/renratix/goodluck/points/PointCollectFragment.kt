@@ -73,8 +73,8 @@ class PointCollectFragment : BaseFragment() {
 
     private fun requestPermission() {
         // The scanner needs the camera, so it opens at once if permission is already granted.
-        val isOwn = ContextCompat.checkSelfPermission(activity!!, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED
-        if (isOwn) {
+        val isGranted = ContextCompat.checkSelfPermission(activity!!, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED
+        if (isGranted) {
             goScanQrCode()
             return
         }

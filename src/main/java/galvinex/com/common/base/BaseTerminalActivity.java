@@ -49,7 +49,7 @@ public class BaseTerminalActivity extends BaseSupportActivity {
     private static final int STATUS_BAR_THEME = 0;
     private static final int STATUS_BAR_BLACK = 1;
     private static final int STATUS_BAR_CLASSIC = 2;
-    private static final int STATUS_BAR_IMEERSE= 3;
+    private static final int STATUS_BAR_IMMERSE= 3;
 
     protected Toolbar mToolbar;
     protected RelativeLayout mTitleBarContentView;
@@ -130,17 +130,17 @@ public class BaseTerminalActivity extends BaseSupportActivity {
         Bundle data = intent.getExtras();
         if (targetFragment == null) {
             if (Intent.ACTION_VIEW.equals(intent.getAction())) {
-                Uri data1 = intent.getData();
-                if (data1 == null) {
+                Uri uri = intent.getData();
+                if (uri == null) {
                     finish();
                     return;
                 }
                 try {
-                    theme = Integer.parseInt(data1.getQueryParameter(ARG_THEME));
+                    theme = Integer.parseInt(uri.getQueryParameter(ARG_THEME));
                 } catch (NumberFormatException e) {
                     // no theme in the link, or not a number: the default theme stays
                 }
-                targetFragment = data1.getQueryParameter(ARG_FRAGMENT);
+                targetFragment = uri.getQueryParameter(ARG_FRAGMENT);
             } else {
                 theme = intent.getIntExtra(ARG_THEME, defaultTheme());
                 targetFragment = intent.getStringExtra(ARG_FRAGMENT);
@@ -190,7 +190,7 @@ public class BaseTerminalActivity extends BaseSupportActivity {
         }
         if (checkTheme(THEME_IMMERSE, theme)) {
             applyImmerseTheme();
-            barStyle = STATUS_BAR_IMEERSE;
+            barStyle = STATUS_BAR_IMMERSE;
         }
         if (checkTheme(THEME_FULLSCREEN, theme)) {
             applyFullscreen();
@@ -218,17 +218,16 @@ public class BaseTerminalActivity extends BaseSupportActivity {
             mToolbar.setBackgroundColor(color);
         }
         if (mToolbar != null) {
-            int white = R.drawable.icon_back_white;
-            mToolbar.setNavigationIcon(white);
+            mToolbar.setNavigationIcon(R.drawable.icon_back_white);
         }
     }
 
-    private void changeStatusBarStyle(int they) {
-        if (they == STATUS_BAR_IMEERSE) {
+    private void changeStatusBarStyle(int barStyle) {
+        if (barStyle == STATUS_BAR_IMMERSE) {
             return;
         }
         final Resources resources = getResources();
-        switch (they) {
+        switch (barStyle) {
             case STATUS_BAR_CLASSIC:
                 Window window = getWindow();
                 if (Build.VERSION.SDK_INT >= 21) {
@@ -297,13 +296,11 @@ public class BaseTerminalActivity extends BaseSupportActivity {
             e.printStackTrace();
             finish();
     }
-        return;
     }
 
     private void startWithCompat(Fragment targetFragment) {
         if (targetFragment instanceof SupportFragment) {
-            SupportFragment fragment = (SupportFragment) targetFragment;
-            start(fragment);
+            start((SupportFragment) targetFragment);
         } else {
             getSupportFragmentManager().beginTransaction().replace(setContainerId(), targetFragment).commit();
         }
@@ -330,7 +327,7 @@ public class BaseTerminalActivity extends BaseSupportActivity {
         return mTitleBarContentView;
     }
 
-    public View getTitlBarView() {
+    public View getTitleBarView() {
         if (mTitleBarContentView.getChildCount() > 0) {
             return mTitleBarContentView.getChildAt(0);
         } else {
@@ -466,8 +463,7 @@ public class BaseTerminalActivity extends BaseSupportActivity {
             appBarLayout.setBackgroundColor(ContextCompat.getColor(this, R.color.transparent));
         }
         if (mToolbar != null) {
-            int white = R.drawable.icon_back_white;
-            mToolbar.setNavigationIcon(white);
+            mToolbar.setNavigationIcon(R.drawable.icon_back_white);
         }
         View view = findViewById(R.id.terminal_place_holder);
         if (view != null) {

@@ -7,10 +7,10 @@ import androidx.fragment.app.Fragment
 
 class TerminalHelper {
     companion object {
-        val THEME_FULLSCREEN = 4096
-        val THEME_CLASSIC = 256
-        val THEME_TOOL_BAR_OVERLAY = 1
-        val THEME_IMMERSE = 16
+        val THEME_FULLSCREEN = BaseTerminalActivity.THEME_FULLSCREEN
+        val THEME_CLASSIC = BaseTerminalActivity.THEME_CLASSIC
+        val THEME_TOOL_BAR_OVERLAY = BaseTerminalActivity.THEME_TOOL_BAR_OVERLAY
+        val THEME_IMMERSE = BaseTerminalActivity.THEME_IMMERSE
         fun start(
             context: Context,
             fragment: Class<out Fragment>,

@@ -44,10 +44,9 @@ public class Methods {
         Context context = DefaultApplication.getInstance();
         try {
             // GET_META_DATA is required for metaData to be filled in.
-            ApplicationInfo ai = context.getPackageManager().getApplicationInfo(
+            return context.getPackageManager().getApplicationInfo(
                     context.getPackageName(),
                     PackageManager.GET_META_DATA);
-            return ai;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
@@ -132,24 +131,24 @@ public class Methods {
         // external ...
         File dir = context.getExternalFilesDir(null);
         if (dir != null) {
-            File mapDir = new File(dir, subDir);
-            if (!mapDir.exists()) {
-                mapDir.mkdirs();
+            File candidate = new File(dir, subDir);
+            if (!candidate.exists()) {
+                candidate.mkdirs();
             }
-            if (mapDir.canRead() && mapDir.canWrite()) {
-                return mapDir.getAbsolutePath();
+            if (candidate.canRead() && candidate.canWrite()) {
+                return candidate.getAbsolutePath();
             }
         }
 
         // internal...
         dir = context.getFilesDir();
         if (dir != null) {
-            File mapDir = new File(dir, subDir);
-            if (!mapDir.exists()) {
-                mapDir.mkdirs();
+            File candidate = new File(dir, subDir);
+            if (!candidate.exists()) {
+                candidate.mkdirs();
             }
-            if (mapDir.canRead() && mapDir.canWrite()) {
-                return mapDir.getAbsolutePath();
+            if (candidate.canRead() && candidate.canWrite()) {
+                return candidate.getAbsolutePath();
             }
         }
         // last trial.
@@ -161,24 +160,24 @@ public class Methods {
         // external
         File dir = context.getExternalCacheDir();
         if (dir != null) {
-            File mapDir = new File(dir, subDir);
-            if (!mapDir.exists()) {
-                mapDir.mkdirs();
+            File candidate = new File(dir, subDir);
+            if (!candidate.exists()) {
+                candidate.mkdirs();
             }
-            if (mapDir.canRead() && mapDir.canWrite()) {
-                return mapDir.getAbsolutePath();
+            if (candidate.canRead() && candidate.canWrite()) {
+                return candidate.getAbsolutePath();
             }
         }
 
         // internal
         dir = context.getCacheDir();
         if (dir != null) {
-            File mapDir = new File(dir, subDir);
-            if (!mapDir.exists()) {
-                mapDir.mkdirs();
+            File candidate = new File(dir, subDir);
+            if (!candidate.exists()) {
+                candidate.mkdirs();
             }
-            if (mapDir.canRead() && mapDir.canWrite()) {
-                return mapDir.getAbsolutePath();
+            if (candidate.canRead() && candidate.canWrite()) {
+                return candidate.getAbsolutePath();
             }
         }
 

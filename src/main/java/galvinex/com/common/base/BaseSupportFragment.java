@@ -89,8 +89,8 @@ public class BaseSupportFragment extends SwipeBackFragment {
         }
     }
 
-    protected void dismissProgressDialog(Collection<?> object) {
-        if (object != null && object.size() != 0) {
+    protected void dismissProgressDialog(Collection<?> items) {
+        if (items != null && items.size() != 0) {
             if (isDestroyed) {
                 return;
             }

@@ -15,12 +15,12 @@ public class UmengHelper {
     /**
      * Pair each onResume with an onPause for the same context so session time is recorded.
      */
-    public static void onResume(Context mContext) {
-        MobclickAgent.onResume(mContext);
+    public static void onResume(Context context) {
+        MobclickAgent.onResume(context);
     }
 
-    public static void onPause(Context mContext) {
-        MobclickAgent.onPause(mContext);
+    public static void onPause(Context context) {
+        MobclickAgent.onPause(context);
     }
 
     public static void onPageStart(String name) {

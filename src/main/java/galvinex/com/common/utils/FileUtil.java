@@ -139,26 +139,25 @@ public class FileUtil {
         inputStream.close();
 
         // byte buffer into a string
-        String text = new String(buffer, "UTF-8");
-        return text;
+        return new String(buffer, "UTF-8");
     }
     /**
      * 寫入文字檔
      */
     public static void writeTxtFile(File file, String text)
             throws IOException {
-        RandomAccessFile mm = null;
+        RandomAccessFile randomAccessFile = null;
         try {
-            mm = new RandomAccessFile(file, "rw");
-            mm.setLength(0);
-            mm.write(text.getBytes("UTF-8"));
+            randomAccessFile = new RandomAccessFile(file, "rw");
+            randomAccessFile.setLength(0);
+            randomAccessFile.write(text.getBytes("UTF-8"));
         } catch (IOException e) {
             e.printStackTrace();
             throw e;
         } finally {
-            if (mm != null) {
+            if (randomAccessFile != null) {
                 try {
-                    mm.close();
+                    randomAccessFile.close();
                 } catch (IOException e2) {
                     e2.printStackTrace();
                 }

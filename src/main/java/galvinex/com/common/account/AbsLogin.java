@@ -56,7 +56,7 @@ public abstract class AbsLogin {
     public abstract void onActivityResult(int requestCode, int resultCode, Intent data);
 
     public interface OnLoginResultListener {
-        void onSucceed(String type, UserInfo response);
+        void onSucceed(String platform, UserInfo userInfo);
 
         void onFailed();
     }

@@ -109,9 +109,9 @@ public class GenericRequest<T> extends JsonRequest<T> {
         Logger.d(TAG, jsonString);
         // fromJson gives null for an empty body, and that null is delivered to the listener as a
         // success.
-        T parse = getGson().fromJson(jsonString, clazz);
-        Logger.d(TAG, parse == null ? "parse null" : parse.toString());
-        return Response.<T>success(parse, HttpHeaderParser.parseCacheHeaders(response));
+        T result = getGson().fromJson(jsonString, clazz);
+        Logger.d(TAG, result == null ? "parse null" : result.toString());
+        return Response.<T>success(result, HttpHeaderParser.parseCacheHeaders(response));
       } catch (UnsupportedEncodingException e) {
         return Response.error(new ParseError(e));
       } catch (JsonSyntaxException e) {

@@ -65,9 +65,9 @@ public class BaseDialog extends Dialog {
     return this;
   }
 
-  public BaseDialog setButtonText(int subtitle) {
+  public BaseDialog setButtonText(int textId) {
     TextView positiveButton = findViewById(R.id.positive_btn);
-    positiveButton.setText(subtitle);
+    positiveButton.setText(textId);
     return this;
   }
 

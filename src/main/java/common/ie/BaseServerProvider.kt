@@ -53,10 +53,10 @@ open class BaseServerProvider {
         return format.format(Date())
     }
 
-    private fun reportPushEvent(action: Int, msg: String, retry: Boolean = false) {
+    private fun reportPushEvent(action: Int, msgId: String, retry: Boolean = false) {
         val params = getParams()
         try {
-            params.put("msgId", msg)
+            params.put("msgId", msgId)
             params.put("action", action)
         } catch (e: JSONException) {
             e.printStackTrace()
@@ -73,7 +73,7 @@ open class BaseServerProvider {
                     if (retries <= MAX_RETRY_TIMES) {
                         // The retry counter belongs to the whole instance and is never reset here,
                         // so failures of different events all count toward the same limit of five.
-                        reportPushEvent(action, msg, true)
+                        reportPushEvent(action, msgId, true)
                     }
                 })
 
@@ -90,7 +90,7 @@ open class BaseServerProvider {
 
         val array = JSONArray(arrayJson)
         val item = JSONObject()
-        item.put("msgId", msg)
+        item.put("msgId", msgId)
         item.put("action", action)
         // This holds epoch milliseconds, not the day key.
         item.put("date", millis)

@@ -1,7 +1,7 @@
 package common;
 
 public class LocationUtils {
-    private static final int RADIOS_OF_EARTH = 6371; // 지구 반경(km)
+    private static final int RADIUS_OF_EARTH = 6371; // 지구 반경(km)
 
     /* Haversine Formula를 이용해 직선 거리 계산(M)
      * lat1 → 위치1의 위도      lng1 → 위치1의 경도
@@ -19,7 +19,7 @@ public class LocationUtils {
         Double c = 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
 
         // c is the central angle in radians; one degree of latitude gives about 111,195 m.
-        Double distance = RADIOS_OF_EARTH * c * 1000; // Distance in m
+        Double distance = RADIUS_OF_EARTH * c * 1000; // Distance in m
 
         // The square root of the square is the absolute value, and distance is already
         // non-negative since c lies in [0, π].

@@ -30,23 +30,23 @@ public abstract class GroupRecyclerViewAdapter extends RecyclerView.Adapter {
         // with no children is a header only. Positions at or past getItemCount() query group
         // indices beyond getGroupCount().
         int groupPosition = 0;
-        int step = -1;
+        int childPosition = -1;
         while (position > 0) {
             // Steps past the current group's header before testing whether the position falls
             // among its children.
             position--;
-            int groupCount = getChildCount(groupPosition);
+            int childCount = getChildCount(groupPosition);
 
-            if (groupCount > position) {
-                step = position;
+            if (childCount > position) {
+                childPosition = position;
                 break;
             }
 
-            position -= groupCount;
+            position -= childCount;
             ++groupPosition;
         }
-        Log.d(TAG, "findLocation: " + position + ":" + groupPosition + ", " + step);
-        return new int[]{groupPosition, step};
+        Log.d(TAG, "findLocation: " + position + ":" + groupPosition + ", " + childPosition);
+        return new int[]{groupPosition, childPosition};
     }
 
     @NonNull
@@ -65,11 +65,11 @@ public abstract class GroupRecyclerViewAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         int[] location = findLocation(position);
-        int locType = location[1];
-        if (locType < 0) {
+        int childPosition = location[1];
+        if (childPosition < 0) {
             onGroupBindViewHolder(holder, location[0]);
         } else {
-            onChildBindViewHolder(holder, location[0], locType);
+            onChildBindViewHolder(holder, location[0], childPosition);
         }
 
     }

@@ -59,9 +59,9 @@ abstract class BaseListFragment<T : IRequestProps<K>?, K> : BaseTerminalFragment
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         loadingLyt = view.findViewById(R.id.loadingLyt)
-        swipeRefreshLyt = view.findViewById<View>(R.id.swipeRefreshLyt) as SwipeRefreshLayout
-        recyclerView = view.findViewById<View>(R.id.recyclerView) as RecyclerView
-        nothing_container=view.findViewById<View>(R.id.nothing_container) as ViewGroup
+        swipeRefreshLyt = view.findViewById(R.id.swipeRefreshLyt)
+        recyclerView = view.findViewById(R.id.recyclerView)
+        nothing_container=view.findViewById(R.id.nothing_container)
         initView()
     }
 

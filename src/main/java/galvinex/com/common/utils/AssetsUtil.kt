@@ -11,9 +11,9 @@ class AssetsUtil {
          */
         @Throws(IOException::class)
         fun getStringAsset(context: Context, name: String): String {
-            val ims = context.resources.assets.open(name)
+            val stream = context.resources.assets.open(name)
             // The whole asset is read, and the stream closed.
-            val buffer = ims.use { it.readBytes() }
+            val buffer = stream.use { it.readBytes() }
             return String(buffer)
         }
     }

@@ -1,7 +1,5 @@
 package galvinex.com.news.components
 
-import android.content.Context
-
 import com.activeandroid.query.Select
 import com.activeandroid.query.Update
 import com.android.volley.Response
@@ -92,10 +90,10 @@ class ServerProvider : BaseServerProvider() {
         val url = Globals.BASE_URL + "auto-props/app"
         val params = this.getParams()
 
-        val request = BaseStringRequest(url, params.toString(), Response.Listener<String>(fun(p0: String?) {
+        val request = BaseStringRequest(url, params.toString(), Response.Listener<String>(fun(response: String?) {
             // 先解析返回
             val obj = try {
-                JSONObject(p0)
+                JSONObject(response)
             } catch (ex: Exception) {
                 // 解析 json 失败
                 return
@@ -105,7 +103,7 @@ class ServerProvider : BaseServerProvider() {
             }
             // 获取所有 key-values
             val data = obj.getJSONObject("data")
-            val c = SolatConfigs(DefaultApplication.getInstance() as Context)
+            val c = SolatConfigs(DefaultApplication.getInstance())
             val keysItr = data.keys()
             while (keysItr.hasNext()) {
                 val key = keysItr.next()
@@ -129,11 +127,11 @@ class ServerProvider : BaseServerProvider() {
         val clazz = PreferenceResponse::class.java
         val params = this.getParams()
         val request = GenericRequest("http://prefs.example/user/latest-preference", clazz,
-                params.toString(), Response.Listener(fun(p0: PreferenceResponse?) {
+                params.toString(), Response.Listener(fun(response: PreferenceResponse?) {
             // The update time is recorded whenever the list is present, even when it is empty.
-            if (p0!!.userPreferences != null) {
+            if (response!!.userPreferences != null) {
                 SettingManager.getInstance().setLastUPdateTime(System.currentTimeMillis())
-                for (item: UserPreference in p0.userPreferences) {
+                for (item: UserPreference in response.userPreferences) {
                     if (Select().from(UserPreference::class.java).where("tag = ?", item.tag).exists()) {
                         Update(UserPreference::class.java).set("props = ?", item.propString).where("tag = ? ", item.tag).execute()
                     } else {

@@ -109,7 +109,7 @@ class NewsItemDao(context: Context) {
         val lang = SettingManager.getInstance().stringLang
         val postcards = Select().from(NewsItem::class.java)
                 .where("lang = ? and type = ? ",
-                        lang, 21)
+                        lang, NewsItem.NewsType.NEWS_TYPE_POSTCARD)
                 .limit(limit)
                 .orderBy("publicTime DESC")
                 .execute<NewsItem>()
@@ -143,7 +143,7 @@ class NewsItemDao(context: Context) {
     fun isCollected(item: INewsItem): Boolean {
         return Select().from(CollectionNewsItem::class.java)
                 .where("newsId = ? and collectionType = ? and collectFlag != ?",
-                        item.newsId, 1, 2)
+                        item.newsId, CollectionNewsItem.COLLECTION_TYPE_FAVOURITE, CollectionNewsItem.FLAG_TO_REMOVE)
                 .exists()
     }
 
@@ -156,61 +156,61 @@ class NewsItemDao(context: Context) {
     }
 
     /**
-     * A true b adds or marks the entry; a false b removes it. With needCollecting, a removal keeps
+     * add true adds or marks the entry; add false removes it. With needCollecting, a removal keeps
      * the row with flag 2 instead of deleting it. Type 1 posts a collect event, type 2 a read
      * event, and any other type posts nothing. The event also fires for a row just deleted.
      */
     fun updateNewsStatus(item: INewsItem, needCollecting: Boolean,
-                                 type: Int, time: Long, b: Boolean) {
+                                 type: Int, time: Long, add: Boolean) {
         var collection = Select().from(CollectionNewsItem::class.java)
                 .where("newsId = ? and collectionType = ?", item.newsId, type)
                 .executeSingle<CollectionNewsItem>()
 
-        if (b) {
+        if (add) {
             if (collection != null) {
                 if (needCollecting) {
                     // Only this collectionType's row gets the flag.
                     Update(CollectionNewsItem::class.java)
-                            .set("collectFlag = ?", 1)
+                            .set("collectFlag = ?", CollectionNewsItem.FLAG_TO_COLLECT)
                             .where("newsId = ? and collectionType = ?", item.newsId, type)
                             .execute()
                 }
             } else {
                 collection = CollectionNewsItem(item)
-                collection!!.createTime = time
-                collection!!.collectionType = type
+                collection.createTime = time
+                collection.collectionType = type
                 if (needCollecting) {
-                    collection!!.collectFlag = 1
+                    collection.collectFlag = CollectionNewsItem.FLAG_TO_COLLECT
                 }
-                collection!!.save()
+                collection.save()
             }
         } else {
             if (needCollecting) {
                 if (collection != null) {
                     Update(CollectionNewsItem::class.java)
-                            .set("collectFlag = ?", 2)
+                            .set("collectFlag = ?", CollectionNewsItem.FLAG_TO_REMOVE)
                             .where("newsId = ? and collectionType = ?", item.newsId, type)
                             .execute()
                 } else {
                     collection = CollectionNewsItem(item)
-                    collection!!.collectionType = type
-                    collection!!.collectFlag = 2
-                    collection!!.save()
+                    collection.collectionType = type
+                    collection.collectFlag = CollectionNewsItem.FLAG_TO_REMOVE
+                    collection.save()
                 }
             } else {
                 if (collection != null) {
-                    collection!!.delete()
+                    collection.delete()
                 }
             }
         }
 
         collection?.let {
             when(type) {
-                1 -> {
-                    EventBus.getDefault().post(NewsStatusChangeEvent(NewsStatusChangeEvent.STATUS_COLLECT, it, b))
+                CollectionNewsItem.COLLECTION_TYPE_FAVOURITE -> {
+                    EventBus.getDefault().post(NewsStatusChangeEvent(NewsStatusChangeEvent.STATUS_COLLECT, it, add))
                 }
-                2 -> {
-                    EventBus.getDefault().post(NewsStatusChangeEvent(NewsStatusChangeEvent.STATUS_READ, it, b))
+                CollectionNewsItem.COLLECTION_TYPE_HISTORY -> {
+                    EventBus.getDefault().post(NewsStatusChangeEvent(NewsStatusChangeEvent.STATUS_READ, it, add))
                 }
             }
         }
@@ -220,20 +220,20 @@ class NewsItemDao(context: Context) {
      * For type 1 this toggles the favourite. Any other type always adds. Returns the new state.
      */
     fun updateNewsStatus(item: INewsItem, needCollecting: Boolean, type: Int, time: Long): Boolean {
-        var b = true
-        if (type == 1 && isCollected(item)) {
-            b = false
+        var add = true
+        if (type == CollectionNewsItem.COLLECTION_TYPE_FAVOURITE && isCollected(item)) {
+            add = false
         }
-        updateNewsStatus(item, needCollecting, type, time, b)
-        return b
+        updateNewsStatus(item, needCollecting, type, time, add)
+        return add
     }
 
     fun collectNews(item: INewsItem, needCollecting: Boolean, time: Long) {
-        updateNewsStatus(item, needCollecting, 1, time, true)
+        updateNewsStatus(item, needCollecting, CollectionNewsItem.COLLECTION_TYPE_FAVOURITE, time, true)
     }
 
     fun flipNewsCollection(item: INewsItem, needCollecting: Boolean, time: Long): Boolean {
-        return updateNewsStatus(item, needCollecting, 1, time)
+        return updateNewsStatus(item, needCollecting, CollectionNewsItem.COLLECTION_TYPE_FAVOURITE, time)
     }
 
     /**
@@ -246,7 +246,7 @@ class NewsItemDao(context: Context) {
                     .where("news_id = ?", item.getNewsId())
                     .execute()
         }
-        updateNewsStatus(item, false, 2, time)
+        updateNewsStatus(item, false, CollectionNewsItem.COLLECTION_TYPE_HISTORY, time)
     }
 
     fun isCommentLiked(id: Long): Boolean {
@@ -267,7 +267,7 @@ class NewsItemDao(context: Context) {
      */
     fun getReadHistory(): List<CollectionNewsItem> {
         val results = Select().from(CollectionNewsItem::class.java)
-                .where("collectionType = ? and collectFlag != 2", 2)
+                .where("collectionType = ? and collectFlag != 2", CollectionNewsItem.COLLECTION_TYPE_HISTORY)
                 .orderBy("createTime DESC")
                 .execute<CollectionNewsItem>()
 
@@ -276,7 +276,7 @@ class NewsItemDao(context: Context) {
 
     fun getFavourite(): List<CollectionNewsItem> {
         val results = Select().from(CollectionNewsItem::class.java)
-                .where("collectionType = ? and collectFlag != 2", 1)
+                .where("collectionType = ? and collectFlag != 2", CollectionNewsItem.COLLECTION_TYPE_FAVOURITE)
                 .orderBy("createTime DESC")
                 .execute<CollectionNewsItem>()
 

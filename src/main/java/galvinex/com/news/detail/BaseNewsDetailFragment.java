@@ -107,7 +107,7 @@ public abstract class BaseNewsDetailFragment extends BaseTerminalFragment {
      */
     protected void readNews(final NewsItem newsItem) {
         // Types 3 and 5 get no read timestamp.
-        if(newsItem.getType() == 3 || newsItem.getType() == 5){
+        if(newsItem.getType() == NewsItem.NewsType.NEWS_TYPE_VIDEO || newsItem.getType() == NewsItem.NewsType.NEWS_TYPE_YOUTUBE){
             return;
         }
         NewsItemDao dao = new NewsItemDao(getContext());
@@ -120,7 +120,7 @@ public abstract class BaseNewsDetailFragment extends BaseTerminalFragment {
      */
     private void loadFromCache() {
         // Detail type 103 skips cache and network and delivers null.
-        if (newsItem.getNewsDetailType() == 103) {
+        if (newsItem.getNewsDetailType() == NewsItem.NewsType.NEWS_TYPE_WEB) {
             this.onNewsLoaded(null);
         } else if (isNewsDetail()) {
             NewsDetailInfo newsDetailFromCache = NewsDetialsCache.getNewsDetailFromCache(newsId);
@@ -150,8 +150,8 @@ public abstract class BaseNewsDetailFragment extends BaseTerminalFragment {
      */
     private boolean isNewsDetail() {
         int type = newsItem.getType();
-        return type != 5
-               && type != 6;
+        return type != NewsItem.NewsType.NEWS_TYPE_YOUTUBE
+               && type != NewsItem.NewsType.NEWS_TYPE_LIVE;
 
     }
 

@@ -3,6 +3,7 @@ package galvinex.com.news.helper
 import android.content.Context
 import android.content.Intent
 
+import galvinex.com.common.base.BaseTerminalActivity
 import galvinex.com.news.dao.NewsItemDao
 import galvinex.com.news.detail.BaseNewsDetailFragment
 import galvinex.com.news.detail.impl.SimpleHtmlNewsDetailFragment
@@ -42,17 +43,17 @@ class NewsDetailHelper {
                     clazz = WebNewsDetailFragment::class.java
                     theme = 0
                 } else when (newsItem.newsDetailType) {
-                    103 -> {
+                    NewsItem.NewsType.NEWS_TYPE_WEB -> {
                         clazz = WebNewsDetailFragment::class.java
                         theme = 0
                     }
-                    5 -> {
+                    NewsItem.NewsType.NEWS_TYPE_YOUTUBE -> {
                         clazz = SimpleHtmlNewsDetailFragment::class.java
-                        theme = 65536
+                        theme = BaseTerminalActivity.THEME_COORDINATE
                     }
                     else -> {
                         clazz = SimpleHtmlNewsDetailFragment::class.java
-                        theme = 65536
+                        theme = BaseTerminalActivity.THEME_COORDINATE
                     }
                 }
 

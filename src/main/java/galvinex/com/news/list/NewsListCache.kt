@@ -76,6 +76,6 @@ class NewsListCache {
 	}
 
 	private fun shouldSkip(newsItem: NewsItem): Boolean {
-		return newsItem.isAd || newsItem.newsDetailType == 5
+		return newsItem.isAd || newsItem.newsDetailType == NewsItem.NewsType.NEWS_TYPE_YOUTUBE
 	}
 }

@@ -193,7 +193,7 @@ public class SimpleHtmlNewsDetailFragment extends BaseContentNewsDetailFragment 
             NewsDetailInfo detail = new NewsDetailInfo(newsItem);
             detail.setImgList(list);
             detail.index = index;
-            detail.setType(2);
+            detail.setType(NewsItem.NewsType.NEWS_TYPE_IMAGE);
             NewsDetailHelper.Companion.go(getContext(), detail);
         }
     }

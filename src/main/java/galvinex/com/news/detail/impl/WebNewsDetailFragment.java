@@ -157,7 +157,7 @@ public class WebNewsDetailFragment extends BaseNewsDetailFragment implements IFr
         String url;
         if (newsItem.isAdvertorial) {
             url = newsItem.advertorialLinkUrl;
-        } else if(newsItem.getType() ==3 ) { // if it is video, directly get video url.
+        } else if(newsItem.getType() == NewsItem.NewsType.NEWS_TYPE_VIDEO) { // if it is video, directly get video url.
             url = newsItem.getVideoUrl();
         } else {
             url = newsItem.getUrl();

@@ -7,6 +7,7 @@ import galvinex.com.news.R
 import galvinex.com.news.components.NewsUtil
 import galvinex.com.news.components.StringUtils
 import galvinex.com.news.entity.NewsItem
+import galvinex.com.news.entity.NewsItem.NewsType
 
 /**
  * Maps the itemType codes to layouts. Every list given to the adapter is pushed to NewsListCache
@@ -18,12 +19,12 @@ open class NewsFeedAdapter(context: Context, data: MutableList<NewsItem>?)
 	val displayedItems = HashSet<NewsItem>()
 
 	init {
-		addItemType(102, R.layout.item_news_feed_headline)
-		addItemType(101, R.layout.item_news_feed_norm)
-		addItemType(3, R.layout.item_news_feed_video)
-		addItemType(1, R.layout.item_news_feed_image)
-		addItemType(2, R.layout.item_news_feed_images)
-		addItemType(104, R.layout.item_news_feed_large)
+		addItemType(NewsType.NEWS_TYPE_HEADLINE, R.layout.item_news_feed_headline)
+		addItemType(NewsType.NEWS_TYPE_NO_IMG, R.layout.item_news_feed_norm)
+		addItemType(NewsType.NEWS_TYPE_VIDEO, R.layout.item_news_feed_video)
+		addItemType(NewsType.NEWS_TYPE_COMMON, R.layout.item_news_feed_image)
+		addItemType(NewsType.NEWS_TYPE_IMAGE, R.layout.item_news_feed_images)
+		addItemType(NewsType.NEWS_TYPE_LARGE_IMG, R.layout.item_news_feed_large)
 		NewsListCache.getInstance().push(data)
 	}
 
@@ -59,26 +60,26 @@ open class NewsFeedAdapter(context: Context, data: MutableList<NewsItem>?)
 
 		// A null item, or a type not listed here, only gets title, source and time.
 		when (item?.itemType) {
-			2 -> {
+			NewsType.NEWS_TYPE_IMAGE -> {
 				displayImage(helper, R.id.feed_item_image_1, item.picOne)
 				displayImage(helper, R.id.feed_item_image_2, item.picTwo)
 				displayImage(helper, R.id.feed_item_image_3, item.picThr)
 			}
-			102 -> {
+			NewsType.NEWS_TYPE_HEADLINE -> {
 				displayImage(helper, R.id.feed_item_image, item.headImg)
 				helper.setVisible(R.id.feed_item_play_btn, !StringUtils.isEmpty(item.videoUrl))
 				needApplyImage = true
 			}
-			1 -> {
+			NewsType.NEWS_TYPE_COMMON -> {
 				displayImage(helper, R.id.feed_item_image, item.compressHeadImg)
 			}
-			101 -> {
+			NewsType.NEWS_TYPE_NO_IMG -> {
 				helper.setText(R.id.feed_item_brief, item.brief)
 			}
-			104 -> {
+			NewsType.NEWS_TYPE_LARGE_IMG -> {
 				displayImage(helper, R.id.feed_item_image, item.headImg)
 			}
-			3 -> {
+			NewsType.NEWS_TYPE_VIDEO -> {
 				displayImage(helper, R.id.feed_item_image, item.headImg)
 				helper.setText(R.id.item_video_duration, item.videoDuration)
 			}
@@ -122,7 +123,7 @@ open class NewsFeedAdapter(context: Context, data: MutableList<NewsItem>?)
 		return displayTime
 	}
 
-	fun updateNightTheme(b: Boolean) {
-		isNightTheme = b
+	fun updateNightTheme(nightTheme: Boolean) {
+		isNightTheme = nightTheme
 	}
 }

@@ -100,9 +100,9 @@ public abstract class BaseContentNewsDetailFragment extends BaseNewsDetailFragme
     }
 
     private void initErrorView(View rootView) {
-        newsContentContainer = (LinearLayout) rootView
+        newsContentContainer = rootView
                 .findViewById(R.id.news_detail_container_layout);
-        blankLayout = (LinearLayout) rootView.findViewById(R.id.nothingView);
+        blankLayout = rootView.findViewById(R.id.nothingView);
     }
 
     /**

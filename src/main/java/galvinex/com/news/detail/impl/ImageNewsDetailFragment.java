@@ -34,9 +34,9 @@ public class ImageNewsDetailFragment extends BaseNewsDetailFragment implements I
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.news_detail_images, container, false);
-        mViewPager = (ViewPager) view.findViewById(R.id.image_pager);
-        pagerIndicator = (TextView) view.findViewById(R.id.news_imagenews_text_detail_pagenumber);
-        contentTv = (TextView) view.findViewById(R.id.news_imagenews_text_detail_content);
+        mViewPager = view.findViewById(R.id.image_pager);
+        pagerIndicator = view.findViewById(R.id.news_imagenews_text_detail_pagenumber);
+        contentTv = view.findViewById(R.id.news_imagenews_text_detail_content);
         detailLty = view.findViewById(R.id.news_imagenews_text_detail_layout);
         return view;
     }
@@ -54,7 +54,7 @@ public class ImageNewsDetailFragment extends BaseNewsDetailFragment implements I
         ImageNewsAdapter adapter = new ImageNewsAdapter(mViewPager, list);
         mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
@@ -69,7 +69,7 @@ public class ImageNewsDetailFragment extends BaseNewsDetailFragment implements I
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });

@@ -115,21 +115,21 @@ public class SimpleHtmlNewsDetailFragment extends BaseContentNewsDetailFragment 
     }
 
     private void loadAssets() throws IOException {
-        String theme =
+        String themeFile =
                 SettingManager.getInstance().isNightTheme()
                         ? "css/DetailsNight.css"
                         : "css/DetailsNormal.css";
-        this.theme = AssetsUtil.Companion.getStringAsset(getContext(), theme);
+        this.theme = AssetsUtil.Companion.getStringAsset(getContext(), themeFile);
         mobileCSS = AssetsUtil.Companion.getStringAsset(getContext(), "css/mobile.css");
     }
 
     private void initViews(View v) {
         shareScroll = (IDetectable) v.findViewById(R.id.lv_news_detail_view);
-        recommendNewsList = (ListView) v.findViewById(R.id.recommend_news_list);
+        recommendNewsList = v.findViewById(R.id.recommend_news_list);
         shareView = v.findViewById(R.id.share_lyt);
         progressBar = v.findViewById(R.id.news_detail_progressBar);
         videoPlaceHolder = v.findViewById(R.id.news_detail_video_lyt);
-        webView = (WebView) v.findViewById(R.id.webView);
+        webView = v.findViewById(R.id.webView);
         nothingView = v.findViewById(R.id.nothingView);
         nothingView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -152,25 +152,24 @@ public class SimpleHtmlNewsDetailFragment extends BaseContentNewsDetailFragment 
         });
     }
 
-    private String handleRichContent(String context) {
-        log("richContent: " + context);
-        if (context == null) return "";
+    private String handleRichContent(String richContent) {
+        log("richContent: " + richContent);
+        if (richContent == null) return "";
         StringBuffer sb = new StringBuffer();
         String time = "";
         if (!newsItem.isOriginal()) {
             time = NewsUtil.getDisplayTime(getActivity(), newsItem.getPublicTime());
         }
         Pattern p = Pattern.compile("<span[^>]+id=\"time_value\"[^>]*>[^<]*</span>");
-        Matcher m = p.matcher(context);
+        Matcher m = p.matcher(richContent);
         if (m.find()) {
             m.appendReplacement(sb, time);
         }
         m.appendTail(sb);
         String replace = "id=\"desc_wrapper\"";
-        String REPLACEMENT = String.format("%s style=\"font-size: %dpx;\"",
-                replace, Integer.valueOf(20));
-        String str = sb.toString().replace(replace, REPLACEMENT);
-        return str;
+        String replacement = String.format("%s style=\"font-size: %dpx;\"",
+                replace, 20);
+        return sb.toString().replace(replace, replacement);
     }
 
     @Override

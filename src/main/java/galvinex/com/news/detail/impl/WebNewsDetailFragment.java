@@ -58,7 +58,7 @@ public class WebNewsDetailFragment extends BaseNewsDetailFragment implements IFr
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_web_news_detail, container, false);
-        webview = (WebView) v.findViewById(R.id.webView);
+        webview = v.findViewById(R.id.webView);
         progressBar = v.findViewById(R.id.progressBar);
         progressBar.setVisibility(View.VISIBLE);
         initWebview();
@@ -113,7 +113,7 @@ public class WebNewsDetailFragment extends BaseNewsDetailFragment implements IFr
                 return ret;
             }
 
-            public void onPageStarted(WebView view, String url, Bitmap facIcon) {
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 loadingFinished = false;
                 log("onPageStarted: ");
                 progressBar.setVisibility(View.VISIBLE);

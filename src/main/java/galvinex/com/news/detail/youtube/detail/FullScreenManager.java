@@ -40,7 +40,6 @@ public class FullScreenManager {
     }
 
     private void hideSystemUI(View mDecorView) {
-        int SYS_UI_FLAG_IMMERSIV_STICKY = 0x00001000;
         mDecorView.setSystemUiVisibility(
                 // Set the content to appear under the system bars so that the
                 // content doesn't resize when the system bars hide and show.
@@ -50,7 +49,7 @@ public class FullScreenManager {
                         // Hide the nav bar and status bar
                         | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
                         | View.SYSTEM_UI_FLAG_FULLSCREEN
-                        | SYS_UI_FLAG_IMMERSIV_STICKY);
+                        | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
     }
 
     private void showSystemUI(View mDecorView) {

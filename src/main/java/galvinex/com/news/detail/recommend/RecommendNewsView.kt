@@ -26,25 +26,25 @@ class RecommendNewsView(val listView: ListView) {
             override fun getView(i: Int, view: View?, viewgroup: ViewGroup?): View {
                 // A recycled row is reused when the ListView passes one. A new row is inflated
                 // with attachToRoot false so the ListView can add it itself.
-                val inflater = view ?: LayoutInflater.from(listView.context).inflate(R.layout.item_news_feed_recommend, viewgroup, false)
+                val row = view ?: LayoutInflater.from(listView.context).inflate(R.layout.item_news_feed_recommend, viewgroup, false)
                 val item = getItem(i)
-                val title = inflater.findViewById<TextView>(R.id.feed_item_title).apply { text = item.title }
-                val sourceTv = inflater.findViewById<TextView>(R.id.feed_item_from).apply { text = item.sourceText }
+                val title = row.findViewById<TextView>(R.id.feed_item_title).apply { text = item.title }
+                val sourceTv = row.findViewById<TextView>(R.id.feed_item_from).apply { text = item.sourceText }
                 // Colors are set on every bind, so a reused row always matches isNightTheme.
-                applyTheme(inflater, title, sourceTv)
-                WrapImageLoader.getInstance().displayImage(item.compressHeadImg, inflater.findViewById<ImageView>(R.id.feed_item_image),
+                applyTheme(row, title, sourceTv)
+                WrapImageLoader.getInstance().displayImage(item.compressHeadImg, row.findViewById<ImageView>(R.id.feed_item_image),
                         R.drawable.ic_news_icon)
-                return inflater
+                return row
             }
 
-            fun applyTheme(view1: View, titleTv: TextView, sourceTv: TextView) {
-                val context = view1.context
+            fun applyTheme(row: View, titleTv: TextView, sourceTv: TextView) {
+                val context = row.context
                 if (isNightTheme) {
-                    view1.setBackgroundColor(ContextCompat.getColor(context, galvinex.com.common.R.color.theme_night_descend))
+                    row.setBackgroundColor(ContextCompat.getColor(context, galvinex.com.common.R.color.theme_night_descend))
                     titleTv.setTextColor(ContextCompat.getColor(context, R.color.news_title_night))
                     sourceTv.setTextColor(ContextCompat.getColor(context, R.color.news_info_night))
                 } else {
-                    view1.setBackgroundColor(ContextCompat.getColor(context, galvinex.com.common.R.color.theme_day))
+                    row.setBackgroundColor(ContextCompat.getColor(context, galvinex.com.common.R.color.theme_day))
                     titleTv.setTextColor(ContextCompat.getColor(context, R.color.news_title_day))
                     sourceTv.setTextColor(ContextCompat.getColor(context, R.color.news_info_day))
                 }

@@ -424,7 +424,7 @@ abstract class BaseAdNewsAdapter(val context: Context, data: MutableList<NewsIte
         }
     }
 
-    override fun onAttached(i: Int) {}
+    override fun onAttached(position: Int) {}
 
     override fun onDetached(position: Int) {
         // Slots without a loaded agent have no view registration to release.

@@ -36,25 +36,24 @@ public class ListViewItemDetachHelper {
                     } else if (!(tag instanceof Integer)) {
                         Log.w(TAG, "tag from list item is not int");
                     } else {
-                        Integer t = (Integer) tag;
-                        visibles.add(t);
+                        visibles.add((Integer) tag);
                     }
                 }
 
                 // Newly visible items are those present now but absent last time.
-                Set<Integer> temp1 = new HashSet<>();
-                temp1.addAll(visibles);
-                temp1.removeAll(viewIndex);
-                for (Integer i : temp1) {
+                Set<Integer> attached = new HashSet<>();
+                attached.addAll(visibles);
+                attached.removeAll(viewIndex);
+                for (Integer i : attached) {
                     if (i != null) attachable.onAttached(i);
                 }
 
                 // Gone items are those present last time but absent now. They are reported after
                 // all attach callbacks.
-                Set<Integer> temp2 = new HashSet<>();
-                temp2.addAll(viewIndex);
-                temp2.removeAll(visibles);
-                for (Integer i : temp2) {
+                Set<Integer> detached = new HashSet<>();
+                detached.addAll(viewIndex);
+                detached.removeAll(visibles);
+                for (Integer i : detached) {
                     if (i != null) attachable.onDetached(i);
                 }
 

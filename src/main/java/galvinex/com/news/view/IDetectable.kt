@@ -10,6 +10,6 @@ interface IDetectable {
     }
 
     interface OnScrollListener {
-        fun onScroll(scrollY: Int, height: Int, excludeHeight: Int)
+        fun onScroll(scrollY: Int, oldScrollY: Int, dy: Int)
     }
 }

@@ -12,8 +12,7 @@ public class NewsStorage {
     private SharedPreferences sp;
 
     public NewsStorage(Context context) {
-        // Mode 0 is MODE_PRIVATE.
-        sp = context.getSharedPreferences("news_feed", 0);
+        sp = context.getSharedPreferences("news_feed", Context.MODE_PRIVATE);
     }
 
     public boolean hasNewsRead(long newsId) {

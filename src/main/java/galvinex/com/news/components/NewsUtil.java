@@ -126,8 +126,8 @@ public class NewsUtil {
 
 
     /**
-     * Shows only the largest nonzero unit, with hour_hang appended for plurals. For example, 26
-     * hours gives "1 day ago", and 125 minutes gives "2 hour" + hour_hang + " ago". A time under a
+     * Shows only the largest nonzero unit, with the time_s suffix for plurals. For example, 26
+     * hours gives "1 day ago", and 125 minutes gives "2 hours ago". A time under a
      * minute old, or in the future, gives the moment-ago text.
      */
     public static String getDisplayTime(Context context, long time) {
@@ -136,38 +136,38 @@ public class NewsUtil {
         }
         Resources res = context.getResources();
         Date date = new Date(time);
-        long now = (new Date().getTime() - date.getTime()) / 1000L / 60L;
-        long howManyHours = now / 60;// hours
+        long minutesAgo = (new Date().getTime() - date.getTime()) / 1000L / 60L;
+        long howManyHours = minutesAgo / 60;// hours
         long howManyDays = howManyHours / 24;// days
 
-        long min = now % 60;
+        long min = minutesAgo % 60;
         long how_hours = howManyHours % 24;
 
         String day = res.getString(R.string.time_day);
         String hour = res.getString(R.string.time_hour);
         String min_str = res.getString(R.string.time_min);
-        String hour_hang = res.getString(R.string.time_s);
+        String plural = res.getString(R.string.time_s);
         String ago = " " + res.getString(R.string.time_ago);
 
         if (howManyDays > 0) {
             if (howManyDays == 1) {
                 return howManyDays + " " + day + ago;
             } else {
-                return howManyDays + " " + day + hour_hang + ago;
+                return howManyDays + " " + day + plural + ago;
             }
         }
         if (how_hours > 0) {
             if (how_hours == 1) {
                 return how_hours + " " + hour + ago;
             } else {
-                return how_hours + " " + hour + hour_hang + ago;
+                return how_hours + " " + hour + plural + ago;
             }
         }
         if (min > 0) {
             if (min == 1) {
                 return min + " " + min_str + ago;
             } else {
-                return min + " " + min_str + hour_hang + ago;
+                return min + " " + min_str + plural + ago;
             }
         }
         return res.getString(R.string.time_moment_ago);

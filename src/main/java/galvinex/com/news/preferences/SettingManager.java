@@ -50,11 +50,10 @@ public class SettingManager {
 
         // The implementation is picked by class name. If loading fails the error is only printed
         // and languageManager stays null, which switches to the preference fallback below.
-        String flavor = Methods.getLanguageManagerClassName();
+        String className = Methods.getLanguageManagerClassName();
         try {
-            Class<?> clazz = Class.forName(flavor);
-            Object o = clazz.newInstance();
-            languageManager = (ILanguageManager) o;
+            Class<?> clazz = Class.forName(className);
+            languageManager = (ILanguageManager) clazz.newInstance();
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
         } catch (InstantiationException e) {
@@ -174,8 +173,8 @@ public class SettingManager {
         return mSharedPreferences.getLong("lastUserPreferenceUpdateTime", 0);
     }
 
-    public void setLastUPdateTime(long t) {
-        mSharedPreferences.edit().putLong("lastUserPreferenceUpdateTime", t).apply();
+    public void setLastUPdateTime(long time) {
+        mSharedPreferences.edit().putLong("lastUserPreferenceUpdateTime", time).apply();
     }
 
     public boolean isPushEnable() {
@@ -191,8 +190,8 @@ public class SettingManager {
         return mSharedPreferences.getFloat("bright_change", 0f);
     }
 
-    public void setBrightness(float f) {
-        mSharedPreferences.edit().putFloat("bright_change", f).apply();
+    public void setBrightness(float brightness) {
+        mSharedPreferences.edit().putFloat("bright_change", brightness).apply();
     }
 
 	/**

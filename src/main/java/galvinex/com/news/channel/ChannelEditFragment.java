@@ -114,16 +114,16 @@ public class ChannelEditFragment extends BaseSupportFragment {
         }
 
         List<ChannelItem> selected = ChannelDAO.Companion.getSelected(lang);
-        for (ChannelItem _selected : selected) {
-            mInitDataMap.put(_selected.getChannelId(), _selected.isSelected());
-            mInitOrderMap.put(_selected.getChannelId(), _selected.getOrderId());
+        for (ChannelItem channel : selected) {
+            mInitDataMap.put(channel.getChannelId(), channel.isSelected());
+            mInitOrderMap.put(channel.getChannelId(), channel.getOrderId());
         }
         selectedItemAdapter = new SelectedItemAdapter(getContext(), selected);
 
         List<ChannelItem> unselected = ChannelDAO.Companion.getUnselected(lang);
-        for (ChannelItem _unselected : unselected) {
-            mInitDataMap.put(_unselected.getChannelId(), _unselected.isSelected());
-            mInitOrderMap.put(_unselected.getChannelId(), _unselected.getOrderId());
+        for (ChannelItem channel : unselected) {
+            mInitDataMap.put(channel.getChannelId(), channel.isSelected());
+            mInitOrderMap.put(channel.getChannelId(), channel.getOrderId());
         }
         unselectedItemAdapter = new UnselectedItemAdapter(getContext(), unselected);
     }
@@ -252,7 +252,7 @@ public class ChannelEditFragment extends BaseSupportFragment {
         public View getView(int position, View convertView, ViewGroup parent) {
             if (null == convertView)
                 convertView = LayoutInflater.from(mContext).inflate(R.layout.channel_item, parent, false);
-            ChannelItem item = (ChannelItem) getItem(position);
+            ChannelItem item = getItem(position);
             CheckBox textView = (CheckBox) convertView;
             textView.setText(item.getName());
             textView.setChecked(true);

@@ -47,7 +47,7 @@ class ChannelLoader {
             list.add(channel)
 
             //the first 14 channels of each language are selected by default
-            if (list.size < 15) {
+            if (list.size < NewsConstant.Channel.MAX_SELECTED_CHANNEL) {
                 channel.isSelected = true
             }
             // Every channel is saved, whether or not it is selected.

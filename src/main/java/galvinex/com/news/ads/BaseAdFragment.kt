@@ -46,14 +46,14 @@ open class BaseAdFragment : BaseSupportFragment() {
         if (arguments != null) {
             layout = arguments!!.getInt("layout", R.layout.item_news_feed_ad2)
         }
-        val view = inflater?.inflate(layout, container, false)
-        view?.visibility = View.GONE
+        val view = inflater.inflate(layout, container, false)
+        view.visibility = View.GONE
         return view
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        initViews(view!!)
+        initViews(view)
 
         // Falls back to NativeAdProp.AD_NEWS_DETAIL when there are no arguments or no "adType"
         // key.

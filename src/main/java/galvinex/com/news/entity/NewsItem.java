@@ -654,9 +654,9 @@ public class NewsItem extends Model implements Serializable, INewsItem, MultiIte
         return newsType;
     }
 
-    private boolean containsString(String videoUrl, String www) {
-        if (videoUrl == null) return false;
-        return videoUrl.contains(www);
+    private boolean containsString(String url, String host) {
+        if (url == null) return false;
+        return url.contains(host);
     }
 
     /**

@@ -201,7 +201,7 @@ public class VideoController {
     private void init() {
         videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             // 当prepar完成后，该方法触发
-            public void onPrepared(MediaPlayer arg0) {
+            public void onPrepared(MediaPlayer mediaPlayer) {
                 Log.d(TAG, tag + ", seek to: " + startTime);
                 // The seek bar stays disabled, as set in findView, until this callback runs and
                 // the duration is known.
@@ -218,7 +218,7 @@ public class VideoController {
         //video error
         videoView.setOnErrorListener(new MediaPlayer.OnErrorListener() {
             @Override
-            public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
+            public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
                 Toast.makeText(context, R.string.video_error, Toast.LENGTH_LONG).show();
                 loadingBar.setVisibility(View.GONE);
                 // Returning false leaves the error unhandled, so the player's default error
@@ -277,7 +277,7 @@ public class VideoController {
             private int progress;
 
             @Override
-            public void onProgressChanged(SeekBar seekBar, int progress, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 this.progress = progress;
             }
 
@@ -806,8 +806,8 @@ public class VideoController {
         return videoView.getCurrentPosition();
     }
 
-    public void setStartTime(int startTimer) {
-        this.startTime = startTimer;
+    public void setStartTime(int startTime) {
+        this.startTime = startTime;
     }
 
     private void initAnimation() {

@@ -152,7 +152,7 @@ public class VideoController {
         this.mRoot = root;
         // The swipe scale is four screen heights, so a full-height swipe at the slowest speed
         // factor seeks a quarter of the duration.
-        this.maxLength = 4 * heightPixels;//最大可滑动屏幕的四倍
+        this.maxLength = MAX_LENGTH_RATIO * heightPixels;//最大可滑动屏幕的四倍
         this.isLandscape = isLandScape;
         this.title = videoTitle;
 

@@ -19,9 +19,9 @@ public class ForwardViewTag {
     public ImageView forwardImg;
 
     public ForwardViewTag(View view) {
-        seekBar = (SeekBar) view.findViewById(R.id.video_controller_seekbar);
-        totalTimeTv = (TextView) view.findViewById(R.id.video_controller_total_time_tv);
-        forwardImg = (ImageView) view.findViewById(R.id.video_controller_fwd_img);
-        currentTimeTv = (TextView) view.findViewById(R.id.video_controller_current_time_tv);
+        seekBar = view.findViewById(R.id.video_controller_seekbar);
+        totalTimeTv = view.findViewById(R.id.video_controller_total_time_tv);
+        forwardImg = view.findViewById(R.id.video_controller_fwd_img);
+        currentTimeTv = view.findViewById(R.id.video_controller_current_time_tv);
     }
 }

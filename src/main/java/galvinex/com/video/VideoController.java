@@ -239,24 +239,24 @@ public class VideoController {
     private void findView() {
         backBtn = mRoot.findViewById(R.id.video_back_ll);
         bottomView = mRoot.findViewById(R.id.video_bottom_control);
-        videoImage = (ImageView) mRoot.findViewById(R.id.video_image);
-        titleTv = (TextView) mRoot.findViewById(R.id.video_title_tv);
+        videoImage = mRoot.findViewById(R.id.video_image);
+        titleTv = mRoot.findViewById(R.id.video_title_tv);
         titleTv.setText(title);
-        startBtn = (ImageView) mRoot.findViewById(R.id.video_play_btn);
-        largeStartBtn = (ImageView) mRoot.findViewById(R.id.video_play_huge_btn);
-        curTimeTv = (TextView) mRoot.findViewById(R.id.video_current_time_tv);
-        totalTimeTv = (TextView) mRoot.findViewById(R.id.video_total_time_tv);
-        progressBar = (SeekBar) mRoot.findViewById(R.id.video_seekbar);
+        startBtn = mRoot.findViewById(R.id.video_play_btn);
+        largeStartBtn = mRoot.findViewById(R.id.video_play_huge_btn);
+        curTimeTv = mRoot.findViewById(R.id.video_current_time_tv);
+        totalTimeTv = mRoot.findViewById(R.id.video_total_time_tv);
+        progressBar = mRoot.findViewById(R.id.video_seekbar);
         progressBar.setEnabled(false);
-        enlargeImg = (ImageView) mRoot.findViewById(R.id.video_enlarge_btn);
+        enlargeImg = mRoot.findViewById(R.id.video_enlarge_btn);
         enlargeImg.setImageResource(isLandscape ? R.drawable.smaller_btn : R.drawable.enlarge_btn);
-        videoView = (VideoView) mRoot.findViewById(R.id.video_view);
+        videoView = mRoot.findViewById(R.id.video_view);
         forwardView = mRoot.findViewById(R.id.video_controller_forward);
         forwardView.setVisibility(View.GONE);
         volumeView = mRoot.findViewById(R.id.video_controller_volume);
         audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
         int maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
-        SeekBar volumeBar = (SeekBar) volumeView.findViewById(R.id.video_volume_seekbar);
+        SeekBar volumeBar = volumeView.findViewById(R.id.video_volume_seekbar);
         volumeBar.setMax(maxVolume);
         volumeView.setVisibility(View.GONE);
         loadingBar = mRoot.findViewById(R.id.video_progress);
@@ -558,7 +558,7 @@ public class VideoController {
         volumeView.setVisibility(View.VISIBLE);
         SeekBar bar = (SeekBar) volumeView.getTag();
         if (bar == null) {
-            bar = (SeekBar) volumeView.findViewById(R.id.video_volume_seekbar);
+            bar = volumeView.findViewById(R.id.video_volume_seekbar);
             volumeView.setTag(bar);
         }
         // Upward drags raise the volume in proportion to the video height. Example: max volume 15,

@@ -7,7 +7,6 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.Display;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.WindowManager;
 
 import galvinex.com.video.R;
@@ -50,7 +49,7 @@ public class LargeVideoActivity extends Activity {
         final Display display = windowManager.getDefaultDisplay();
 
         // The screen width in pixels is read once here and is not updated on rotation.
-        controller = new VideoController(this, (ViewGroup) findViewById(R.id.video_root), display.getWidth(), true, title);
+        controller = new VideoController(this, findViewById(R.id.video_root), display.getWidth(), true, title);
         controller.setUrl(url);
         controller.setImage(img);
         controller.setStartTime(ms);

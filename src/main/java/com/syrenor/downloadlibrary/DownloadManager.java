@@ -190,7 +190,7 @@ public class DownloadManager {
         values.put("title", file.getName());
         values.put("_data", file.getAbsolutePath());
         values.put("scanned", Boolean.FALSE);
-        values.put("status", 200);
+        values.put("status", Downloads.Impl.STATUS_SUCCESS);
         values.put("deleted", Boolean.FALSE);
         values.put("is_visible_in_downloads_ui",
                 Boolean.TRUE);
@@ -363,7 +363,7 @@ public class DownloadManager {
         // When no row matches, pausedFlags stays 1, but the update below then matches no row
         // either.
         if (pausedFlags != 0) {
-            values.put("status", 190);
+            values.put("status", Downloads.Impl.STATUS_PENDING);
         }
         values.put("control", 0);
         mResolver.update(mBaseUri, values, COLUMN_ID + "=?",
@@ -379,7 +379,7 @@ public class DownloadManager {
         // The argument is matched against the uri column. Every row with that URI is reset to 190
         // with control cleared, whatever its current status.
         ContentValues values = new ContentValues();
-        values.put("status", 190);
+        values.put("status", Downloads.Impl.STATUS_PENDING);
         values.put("control", 0);
         mResolver.update(mBaseUri, values,
                 COLUMN_URI + "=?",
@@ -421,7 +421,7 @@ public class DownloadManager {
         values.putNull("_data");
         if (!TextUtils.isEmpty(filePath))
             values.put("hint", filePath);
-        values.put("status", 190);
+        values.put("status", Downloads.Impl.STATUS_PENDING);
         mResolver.update(mBaseUri, values, getWhereClauseForIds(ids),
                 getWhereArgsForIds(ids));
     }
@@ -838,7 +838,7 @@ public class DownloadManager {
                     visibleInDownloadsUi);
             values.put("total_bytes", totalSize);
 
-            values.put("status", 190);
+            values.put("status", Downloads.Impl.STATUS_PENDING);
             return values;
         }
 
@@ -927,23 +927,23 @@ public class DownloadManager {
             if (statusFilter != null) {
                 List<String> parts = new ArrayList<String>();
                 if ((statusFilter & STATUS_PENDING) != 0) {
-                    parts.add(statusClause("=", 190));
+                    parts.add(statusClause("=", Downloads.Impl.STATUS_PENDING));
                 }
                 if ((statusFilter & STATUS_RUNNING) != 0) {
-                    parts.add(statusClause("=", 192));
+                    parts.add(statusClause("=", Downloads.Impl.STATUS_RUNNING));
                 }
                 if ((statusFilter & STATUS_PAUSED) != 0) {
-                    parts.add(statusClause("=", 193));
+                    parts.add(statusClause("=", Downloads.Impl.STATUS_PAUSED));
                 }
                 if ((statusFilter & STATUS_WAITING_FOR_NETWORK) != 0) {
-                    parts.add(statusClause("=", 195));
-                    parts.add(statusClause("=", 196));
+                    parts.add(statusClause("=", Downloads.Impl.STATUS_WAITING_FOR_NETWORK));
+                    parts.add(statusClause("=", Downloads.Impl.STATUS_QUEUED_FOR_WIFI));
                 }
                 if ((statusFilter & STATUS_WAITING_TO_RETRY) != 0) {
-                    parts.add(statusClause("=", 194));
+                    parts.add(statusClause("=", Downloads.Impl.STATUS_WAITING_TO_RETRY));
                 }
                 if ((statusFilter & STATUS_SUCCESSFUL) != 0) {
-                    parts.add(statusClause("=", 200));
+                    parts.add(statusClause("=", Downloads.Impl.STATUS_SUCCESS));
                 }
                 if ((statusFilter & STATUS_FAILED) != 0) {
                     parts.add("(" + statusClause(">=", 400)
@@ -1277,20 +1277,20 @@ public class DownloadManager {
 
     private static int translateStatus(int status) {
         switch (status) {
-            case 190:
+            case Downloads.Impl.STATUS_PENDING:
                 return STATUS_PENDING;
 
-            case 192:
+            case Downloads.Impl.STATUS_RUNNING:
                 return STATUS_RUNNING;
 
-            case 193:
+            case Downloads.Impl.STATUS_PAUSED:
                 return STATUS_PAUSED;
 
-            case 194:
+            case Downloads.Impl.STATUS_WAITING_TO_RETRY:
                 return STATUS_WAITING_TO_RETRY;
 
-            case 195:
-            case 196:
+            case Downloads.Impl.STATUS_WAITING_FOR_NETWORK:
+            case Downloads.Impl.STATUS_QUEUED_FOR_WIFI:
             case 499:
                 return STATUS_WAITING_FOR_NETWORK;
 
@@ -1299,7 +1299,7 @@ public class DownloadManager {
             case 198:
                 return 1006;
 
-            case 200:
+            case Downloads.Impl.STATUS_SUCCESS:
                 return STATUS_SUCCESSFUL;
 
             // Every code not listed, including 199 and the 400-599 range, counts as failed.
@@ -1325,7 +1325,7 @@ public class DownloadManager {
         }
 
         switch (status) {
-            case 492:
+            case Downloads.Impl.STATUS_FILE_ERROR:
                 return ERROR_FILE_ERROR;
 
             case 497:
@@ -1341,8 +1341,8 @@ public class DownloadManager {
                 return ERROR_CANNOT_RESUME;
 
             case 493:
-            case 494:
-            case 495:
+            case Downloads.Impl.STATUS_UNHANDLED_HTTP_CODE:
+            case Downloads.Impl.STATUS_HTTP_DATA_ERROR:
                 return ERROR_SERVER_PROBLEM;
 
             case 499:
@@ -1469,24 +1469,24 @@ public class DownloadManager {
          */
         private int translateStatus2(int status) {
             switch (status) {
-                case 190:
+                case Downloads.Impl.STATUS_PENDING:
                     return STATUS_PENDING;
 
-                case 192:
+                case Downloads.Impl.STATUS_RUNNING:
                     return STATUS_RUNNING;
 
-                case 193:
+                case Downloads.Impl.STATUS_PAUSED:
                     return STATUS_PAUSED;
 
-                case 194:
+                case Downloads.Impl.STATUS_WAITING_TO_RETRY:
                     return STATUS_WAITING_TO_RETRY;
 
-                case 195:
-                case 196:
+                case Downloads.Impl.STATUS_WAITING_FOR_NETWORK:
+                case Downloads.Impl.STATUS_QUEUED_FOR_WIFI:
                 case 499:
                     return STATUS_WAITING_FOR_NETWORK;
 
-                case 200:
+                case Downloads.Impl.STATUS_SUCCESS:
                     return STATUS_SUCCESSFUL;
 
                 case 198:
@@ -1514,7 +1514,7 @@ public class DownloadManager {
             }
 
             switch (status) {
-                case 492:
+                case Downloads.Impl.STATUS_FILE_ERROR:
                     return ERROR_FILE_ERROR;
 
                 case 497:
@@ -1530,8 +1530,8 @@ public class DownloadManager {
                     return ERROR_CANNOT_RESUME;
 
                 case 493:
-                case 494:
-                case 495:
+                case Downloads.Impl.STATUS_UNHANDLED_HTTP_CODE:
+                case Downloads.Impl.STATUS_HTTP_DATA_ERROR:
                     return ERROR_SERVER_PROBLEM;
 
                 case 499:

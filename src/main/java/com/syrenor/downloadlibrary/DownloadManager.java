@@ -349,8 +349,8 @@ public class DownloadManager {
                 // STATUS_PAUSED, 32 STATUS_WAITING_TO_RETRY, 64 STATUS_WAITING_FOR_NETWORK, and
                 // 1006 comes from raw 198. If any row has another value, the status is left
                 // untouched and only control is cleared.
-                if (status != 4 && status != 32 && status != 64 &&
-                        status != 1006) {
+                if (status != STATUS_PAUSED && status != STATUS_WAITING_TO_RETRY && status != STATUS_WAITING_FOR_NETWORK &&
+                        status != ERROR_INSUFFICIENT_SPACE) {
                     Log.d(TAG, "resumeDownload, status: "+status);
                     pausedFlags = 0;
                 }
@@ -1196,13 +1196,13 @@ public class DownloadManager {
                 return getPausedReason(statusCode);
 
             case STATUS_WAITING_TO_RETRY:
-                return 1;
+                return PAUSED_WAITING_TO_RETRY;
 
-            case 1006:
-                return 1006;
+            case ERROR_INSUFFICIENT_SPACE:
+                return ERROR_INSUFFICIENT_SPACE;
 
             case STATUS_WAITING_FOR_NETWORK:
-                return 2;
+                return PAUSED_WAITING_FOR_NETWORK;
 
             default:
                 return 0L;
@@ -1294,10 +1294,10 @@ public class DownloadManager {
             case 499:
                 return STATUS_WAITING_FOR_NETWORK;
 
-            // 198 maps to 1006, the same value as ERROR_INSUFFICIENT_SPACE, not to one of the
-            // STATUS_* bit flags. Callers switch on that literal value.
+            // 198 maps to ERROR_INSUFFICIENT_SPACE (1006), not to one of the STATUS_* bit flags.
+            // Callers switch on that value.
             case 198:
-                return 1006;
+                return ERROR_INSUFFICIENT_SPACE;
 
             case Downloads.Impl.STATUS_SUCCESS:
                 return STATUS_SUCCESSFUL;
@@ -1311,7 +1311,7 @@ public class DownloadManager {
     private static int getPausedReason(int status) {
         switch (status) {
             case 198:
-                return 1006;
+                return ERROR_INSUFFICIENT_SPACE;
             default:
                 return PAUSED_UNKNOWN;
         }
@@ -1451,13 +1451,13 @@ public class DownloadManager {
                     return getPausedReason2(status);
 
                 case STATUS_WAITING_TO_RETRY:
-                    return 1;
+                    return PAUSED_WAITING_TO_RETRY;
 
-                case 1006:
-                    return 1006L;
+                case ERROR_INSUFFICIENT_SPACE:
+                    return ERROR_INSUFFICIENT_SPACE;
 
                 case STATUS_WAITING_FOR_NETWORK:
-                    return 2;
+                    return PAUSED_WAITING_FOR_NETWORK;
 
                 default:
                     return 0L;
@@ -1490,7 +1490,7 @@ public class DownloadManager {
                     return STATUS_SUCCESSFUL;
 
                 case 198:
-                    return 1006;
+                    return ERROR_INSUFFICIENT_SPACE;
 
                 default:
                     assert Downloads.Impl.isStatusError(status);
@@ -1501,7 +1501,7 @@ public class DownloadManager {
         private long getPausedReason2(int status) {
             switch (status) {
                 case 198:
-                    return 1006L;
+                    return ERROR_INSUFFICIENT_SPACE;
 
                 default:
                     return PAUSED_UNKNOWN;

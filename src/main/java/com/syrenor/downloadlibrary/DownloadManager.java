@@ -417,7 +417,7 @@ public class DownloadManager {
         values.put("total_bytes", -1);
         values.put("control", 0);
         values.put("threads_msg", "");
-        values.put("allowed_network_types", 2);
+        values.put("allowed_network_types", Request.NETWORK_WIFI);
         values.putNull("_data");
         if (!TextUtils.isEmpty(filePath))
             values.put("hint", filePath);
@@ -1155,7 +1155,7 @@ public class DownloadManager {
         ContentValues values = new ContentValues();
         // 2 is the value of Request.VISIBILITY_HIDDEN. The row is updated first, then the
         // notification for this id is cancelled.
-        values.put("visibility", 2);
+        values.put("visibility", Request.VISIBILITY_HIDDEN);
         mResolver.update(mBaseUri, values,
                 getWhereClauseForIds(new long[]{downloadId}),
                 getWhereArgsForIds(new long[]{downloadId}));

@@ -127,7 +127,7 @@ public class DownloadManager {
     public final static int DOWNLOAD_ONGOING = 1 << 1;
 
     /**
-     * 2147483648 is 2 GiB and 1073741824 is 1 GiB, the same values the two getters below compute.
+     * 2147483648 is 2 GiB and 1073741824 is 1 GiB, the values the two getters below return.
      */
     private static final long DOWNLOAD_MAX_BYTES_OVER_MOBILE = 2147483648L;
     private static final long DOWNLOAD_RECOMMENDED_MAX_BYTES_OVER_MOBILE = 1073741824L;
@@ -471,15 +471,11 @@ public class DownloadManager {
     }
 
     public static Long getMaxBytesOverMobile(Context context) {
-        // The leading 2L forces long arithmetic. In int, 2 * 1024 * 1024 * 1024 would overflow,
-        // since 2147483648 is one past Integer.MAX_VALUE.
-        return 2L * 1024 * 1024 * 1024;
+        return DOWNLOAD_MAX_BYTES_OVER_MOBILE;
     }
 
     public static Long getRecommendedMaxBytesOverMobile(Context context) {
-        // 1024 * 1024 * 1024 is 1073741824, which still fits in an int, so widening after the
-        // multiplication gives the right value.
-        return 1 * 1024 * 1024 * 1024 * 1L;
+        return DOWNLOAD_RECOMMENDED_MAX_BYTES_OVER_MOBILE;
     }
 
     Uri getDownloadUri(long id) {

@@ -214,7 +214,7 @@ public class DownloadManager {
     public long enqueue(Request request) {
         // The new id is the last path segment of the URI the provider returns. A null URI means
         // the insert failed and yields -1.
-        ContentValues values = request.toContentValues2(mPackageName);
+        ContentValues values = request.toContentValues(mPackageName);
         Uri downloadUri = mResolver.insert(
                 Downloads.Impl.getContentUri(mContext), values);
         if (downloadUri == null) {
@@ -290,7 +290,7 @@ public class DownloadManager {
      * COLUMN_* constants. 可能存在查询失败的情况，请使用的时候判空
      */
     public Cursor query(Query query) {
-        Cursor underlyingCursor = query.query2(mResolver, UNDERLYING_COLUMNS,
+        Cursor underlyingCursor = query.runQuery(mResolver, UNDERLYING_COLUMNS,
                 mBaseUri);
         if (underlyingCursor == null) {
             return null;
@@ -800,7 +800,7 @@ public class DownloadManager {
          * STATUS_PENDING. scanned is 0 when the media scanner is allowed and 2 otherwise. Title,
          * description and MIME type are left out of the row when not set.
          */
-        ContentValues toContentValues2(String packageName) {
+        ContentValues toContentValues(String packageName) {
             ContentValues values = new ContentValues();
             assert uri != null;
             values.put("uri", uri.toString());
@@ -850,10 +850,10 @@ public class DownloadManager {
         }
 
         private void putIfNotNull(ContentValues values,
-                                  String Value,
-                                  Object obj) {
-            if (obj != null) {
-                values.put(Value, obj.toString());
+                                  String key,
+                                  Object value) {
+            if (value != null) {
+                values.put(key, value.toString());
             }
         }
     }
@@ -905,7 +905,7 @@ public class DownloadManager {
          *                   ContentResolver.query()
          * @return the Cursor returned by ContentResolver.query()
          */
-        Cursor query2(ContentResolver resolver, String[] projection, Uri baseUri) {
+        Cursor runQuery(ContentResolver resolver, String[] projection, Uri baseUri) {
             // The id filter, optional status filter, optional visibility filter and deleted check
             // are joined with AND. The deleted check is always appended, so the selection is never
             // empty and rows marked by markRowDeleted never appear.

@@ -48,10 +48,10 @@ public class EnhanceDownloadManager {
         }
         // Only the first task returned for the url is considered.
         DownloadInfo downloadInfo = infoList.get(0);
-        if (downloadInfo.mStatus == 200 && file.exists()) {
+        if (downloadInfo.mStatus == Downloads.Impl.STATUS_SUCCESS && file.exists()) {
             Log.d(TAG, "startDownload: download finished and file exist, return");
             return;
-        } else if (downloadInfo.mStatus == 192) {
+        } else if (downloadInfo.mStatus == Downloads.Impl.STATUS_RUNNING) {
             Log.d(TAG, "startDownload: task is running, return");
             return;
         } else {

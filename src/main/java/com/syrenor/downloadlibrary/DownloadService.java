@@ -213,7 +213,8 @@ public class DownloadService extends Service {
 
     private boolean shouldShowNotification(DownloadTask task) {
         // Status of 200 or above and visibility 1.
-        return task.status >= 200 && task.visibility == 1;
+        return task.status >= Downloads.Impl.STATUS_SUCCESS
+                && task.visibility == DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED;
     }
 
     private DownloadTask insertDownload(DownloadTaskFactory factory, long now) {
@@ -233,7 +234,7 @@ public class DownloadService extends Service {
         DownloadTask task = downloads.get(id);
         // Only a running task (192) is set to 490 and reported as cancelled; any other task just
         // loses its notification and map entry.
-        if (task.status == 192) {
+        if (task.status == Downloads.Impl.STATUS_RUNNING) {
             task.status = 490;
             if (statisticCallback != null) {
                 statisticCallback.onDownloadCancel(id);

@@ -157,11 +157,11 @@ public class DownloadService extends Service {
                     final boolean cleaned = task.cleanup(fileCleaner);
                     needUpdate |= cleaned;
                 }
-                long info_next_action_millis = task.getNextActionMillis(now);
-                if (DEBUG) Log.d(TAG,"updateLocked: before nextActionMillis=" + nextActionMillis + ", info next millis=" + info_next_action_millis);
+                long taskNextActionMillis = task.getNextActionMillis(now);
+                if (DEBUG) Log.d(TAG,"updateLocked: before nextActionMillis=" + nextActionMillis + ", info next millis=" + taskNextActionMillis);
                 // 0 and MAX_VALUE both mean no pending action and never shorten the wakeup.
-                if (info_next_action_millis != Long.MAX_VALUE && info_next_action_millis != 0L) {
-                    nextActionMillis = Math.min(info_next_action_millis, nextActionMillis);
+                if (taskNextActionMillis != Long.MAX_VALUE && taskNextActionMillis != 0L) {
+                    nextActionMillis = Math.min(taskNextActionMillis, nextActionMillis);
                 }
                 if (DEBUG) Log.d(TAG,"updateLocked: after, nextActionMillis=" + nextActionMillis);
             }
@@ -218,16 +218,16 @@ public class DownloadService extends Service {
     }
 
     private DownloadTask insertDownload(DownloadTaskFactory factory, long now) {
-        DownloadTask downloadInfo = factory.create(context, notificationManager, statisticCallback);
-        downloads.put(downloadInfo.id, downloadInfo);
-        downloadInfo.recordEvent("download_create");
-        Log.v(TAG, "processing inserted download " + downloadInfo.id + "=======================");
-        return downloadInfo;
+        DownloadTask task = factory.create(context, notificationManager, statisticCallback);
+        downloads.put(task.id, task);
+        task.recordEvent("download_create");
+        Log.v(TAG, "processing inserted download " + task.id + "=======================");
+        return task;
     }
 
-    private void updateDownload(DownloadTaskFactory factory, DownloadTask downloadInfo, long now) {
-        factory.update(downloadInfo);
-        Log.v(TAG, "processing updated download " + downloadInfo.id + ", status: " + downloadInfo.status);
+    private void updateDownload(DownloadTaskFactory factory, DownloadTask task, long now) {
+        factory.update(task);
+        Log.v(TAG, "processing updated download " + task.id + ", status: " + task.status);
     }
 
     private void cancelDownload(long id) {
@@ -323,11 +323,11 @@ public class DownloadService extends Service {
     }
 
     interface DownloadListener {
-        void onDownloadInserted(DownloadTask downloadInfo);
+        void onDownloadInserted(DownloadTask task);
 
-        void onDownloadDeleted(DownloadTask downloadInfo);
+        void onDownloadDeleted(DownloadTask task);
 
-        void onDownloadUpdated(DownloadTask downloadInfo);
+        void onDownloadUpdated(DownloadTask task);
     }
 
     @Override

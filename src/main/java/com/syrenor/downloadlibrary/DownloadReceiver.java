@@ -49,7 +49,7 @@ public class DownloadReceiver extends BroadcastReceiver {
 					+ Intent.ACTION_MEDIA_MOUNTED);
 			startDownloadService(context);
 		} else if (action.equals(ConnectivityManager.CONNECTIVITY_ACTION)) {
-			NetworkInfo info = (NetworkInfo) intent.getParcelableExtra(ConnectivityManager.EXTRA_NETWORK_INFO);
+			NetworkInfo info = intent.getParcelableExtra(ConnectivityManager.EXTRA_NETWORK_INFO);
 			// Only a connected network starts the service; a disconnect, or a broadcast without
 			// the extra, does nothing.
 			if (info != null && info.isConnected()) {
@@ -92,32 +92,32 @@ public class DownloadReceiver extends BroadcastReceiver {
 					// Without a component in the notification setting, the list action only hides
 					// the notification.
 					if (settings != null && settings.mIntentComponent != null) {
-						Intent intent1 = new Intent(context,
+						Intent listIntent = new Intent(context,
 								settings.mIntentComponent);
-						intent1.setAction("com.syrenor.download_ACTION_NOTIFY_DOWNLOAD");
-						intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+						listIntent.setAction(DownloadManager.ACTION_NOTIFY_DOWNLOAD);
+						listIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 						long id = cursor.getLong(cursor
 								.getColumnIndex("_id"));
 						String mimetype = cursor.getString(cursor
 								.getColumnIndex("mimetype"));
 						int status = cursor.getInt(cursor
 								.getColumnIndex("status"));
-						intent1.putExtra("param_click_notification_id",
+						listIntent.putExtra(DownloadManager.PARAM_CLICK_NOTIFICATION_ID,
 								id);
-						intent1.putExtra(
-								"param_click_notification_mimetype",
+						listIntent.putExtra(
+								DownloadManager.PARAM_CLICK_NOTIFICATION_MIMETYPE,
 								mimetype);
 						// 2 marks a failed download, 1 any other state
 						if (Downloads.Impl.isStatusError(status)) {
-							intent1.putExtra(
-									"extra_download_status",
+							listIntent.putExtra(
+									DownloadManager.EXTRA_DOWNLOAD_STATUS,
 									2);
 						} else {
-							intent1.putExtra(
-									"extra_download_status",
+							listIntent.putExtra(
+									DownloadManager.EXTRA_DOWNLOAD_STATUS,
 									1);
 						}
-						context.startActivity(intent1);
+						context.startActivity(listIntent);
 					}
 				}
 

@@ -158,9 +158,9 @@ public class DownloadReceiver extends BroadcastReceiver {
 		Log.i("am111", "----hideNotification---" + Downloads.Impl.isStatusCompleted(status) + ", " + visibility);
 		// Only a completed download with visibility 1 is written back as 2, so the dismissal is
 		// stored in the row. Other rows keep their visibility.
-		if (Downloads.Impl.isStatusCompleted(status) && visibility == 1) {
+		if (Downloads.Impl.isStatusCompleted(status) && visibility == DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED) {
 			ContentValues values = new ContentValues();
-			values.put("visibility", Integer.valueOf(2));
+			values.put("visibility", DownloadManager.Request.VISIBILITY_HIDDEN);
 			context.getContentResolver().update(uri, values, null, null);
 			Log.i("am111", "----update status---");
 		}

@@ -29,7 +29,8 @@ class NotificationPoster {
             DownloadTask task = tasks.valueAt(i);
             boolean done = Downloads.Impl.isStatusCompleted(task.status);
             boolean failed = Downloads.Impl.isStatusError(task.status);
-            if (task.deleted || (done ? task.visibility != 1 : task.status != Downloads.Impl.STATUS_RUNNING || task.visibility == 2)) {
+            if (task.deleted || (done ? task.visibility != DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED
+                    : task.status != Downloads.Impl.STATUS_RUNNING || task.visibility == DownloadManager.Request.VISIBILITY_HIDDEN)) {
                 manager.cancel(task.id);
                 continue;
             }

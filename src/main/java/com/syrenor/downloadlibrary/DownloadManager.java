@@ -127,7 +127,7 @@ public class DownloadManager {
     public final static int DOWNLOAD_ONGOING = 1 << 1;
 
     /**
-     * 2147483648 is 2 GiB and 1073741824 is 1 GiB, the same values the two getters below compute.
+     * 2147483648 is 2 GiB and 1073741824 is 1 GiB, the values the two getters below return.
      */
     private static final long DOWNLOAD_MAX_BYTES_OVER_MOBILE = 2147483648L;
     private static final long DOWNLOAD_RECOMMENDED_MAX_BYTES_OVER_MOBILE = 1073741824L;
@@ -190,7 +190,7 @@ public class DownloadManager {
         values.put("title", file.getName());
         values.put("_data", file.getAbsolutePath());
         values.put("scanned", Boolean.FALSE);
-        values.put("status", 200);
+        values.put("status", Downloads.Impl.STATUS_SUCCESS);
         values.put("deleted", Boolean.FALSE);
         values.put("is_visible_in_downloads_ui",
                 Boolean.TRUE);
@@ -214,7 +214,7 @@ public class DownloadManager {
     public long enqueue(Request request) {
         // The new id is the last path segment of the URI the provider returns. A null URI means
         // the insert failed and yields -1.
-        ContentValues values = request.toContentValues2(mPackageName);
+        ContentValues values = request.toContentValues(mPackageName);
         Uri downloadUri = mResolver.insert(
                 Downloads.Impl.getContentUri(mContext), values);
         if (downloadUri == null) {
@@ -290,7 +290,7 @@ public class DownloadManager {
      * COLUMN_* constants. 可能存在查询失败的情况，请使用的时候判空
      */
     public Cursor query(Query query) {
-        Cursor underlyingCursor = query.query2(mResolver, UNDERLYING_COLUMNS,
+        Cursor underlyingCursor = query.runQuery(mResolver, UNDERLYING_COLUMNS,
                 mBaseUri);
         if (underlyingCursor == null) {
             return null;
@@ -349,8 +349,8 @@ public class DownloadManager {
                 // STATUS_PAUSED, 32 STATUS_WAITING_TO_RETRY, 64 STATUS_WAITING_FOR_NETWORK, and
                 // 1006 comes from raw 198. If any row has another value, the status is left
                 // untouched and only control is cleared.
-                if (status != 4 && status != 32 && status != 64 &&
-                        status != 1006) {
+                if (status != STATUS_PAUSED && status != STATUS_WAITING_TO_RETRY && status != STATUS_WAITING_FOR_NETWORK &&
+                        status != ERROR_INSUFFICIENT_SPACE) {
                     Log.d(TAG, "resumeDownload, status: "+status);
                     pausedFlags = 0;
                 }
@@ -363,7 +363,7 @@ public class DownloadManager {
         // When no row matches, pausedFlags stays 1, but the update below then matches no row
         // either.
         if (pausedFlags != 0) {
-            values.put("status", 190);
+            values.put("status", Downloads.Impl.STATUS_PENDING);
         }
         values.put("control", 0);
         mResolver.update(mBaseUri, values, COLUMN_ID + "=?",
@@ -379,7 +379,7 @@ public class DownloadManager {
         // The argument is matched against the uri column. Every row with that URI is reset to 190
         // with control cleared, whatever its current status.
         ContentValues values = new ContentValues();
-        values.put("status", 190);
+        values.put("status", Downloads.Impl.STATUS_PENDING);
         values.put("control", 0);
         mResolver.update(mBaseUri, values,
                 COLUMN_URI + "=?",
@@ -417,11 +417,11 @@ public class DownloadManager {
         values.put("total_bytes", -1);
         values.put("control", 0);
         values.put("threads_msg", "");
-        values.put("allowed_network_types", 2);
+        values.put("allowed_network_types", Request.NETWORK_WIFI);
         values.putNull("_data");
         if (!TextUtils.isEmpty(filePath))
             values.put("hint", filePath);
-        values.put("status", 190);
+        values.put("status", Downloads.Impl.STATUS_PENDING);
         mResolver.update(mBaseUri, values, getWhereClauseForIds(ids),
                 getWhereArgsForIds(ids));
     }
@@ -471,15 +471,11 @@ public class DownloadManager {
     }
 
     public static Long getMaxBytesOverMobile(Context context) {
-        // The leading 2L forces long arithmetic. In int, 2 * 1024 * 1024 * 1024 would overflow,
-        // since 2147483648 is one past Integer.MAX_VALUE.
-        return 2L * 1024 * 1024 * 1024;
+        return DOWNLOAD_MAX_BYTES_OVER_MOBILE;
     }
 
     public static Long getRecommendedMaxBytesOverMobile(Context context) {
-        // 1024 * 1024 * 1024 is 1073741824, which still fits in an int, so widening after the
-        // multiplication gives the right value.
-        return 1 * 1024 * 1024 * 1024 * 1L;
+        return DOWNLOAD_RECOMMENDED_MAX_BYTES_OVER_MOBILE;
     }
 
     Uri getDownloadUri(long id) {
@@ -804,7 +800,7 @@ public class DownloadManager {
          * STATUS_PENDING. scanned is 0 when the media scanner is allowed and 2 otherwise. Title,
          * description and MIME type are left out of the row when not set.
          */
-        ContentValues toContentValues2(String packageName) {
+        ContentValues toContentValues(String packageName) {
             ContentValues values = new ContentValues();
             assert uri != null;
             values.put("uri", uri.toString());
@@ -838,7 +834,7 @@ public class DownloadManager {
                     visibleInDownloadsUi);
             values.put("total_bytes", totalSize);
 
-            values.put("status", 190);
+            values.put("status", Downloads.Impl.STATUS_PENDING);
             return values;
         }
 
@@ -854,10 +850,10 @@ public class DownloadManager {
         }
 
         private void putIfNotNull(ContentValues values,
-                                  String Value,
-                                  Object obj) {
-            if (obj != null) {
-                values.put(Value, obj.toString());
+                                  String key,
+                                  Object value) {
+            if (value != null) {
+                values.put(key, value.toString());
             }
         }
     }
@@ -909,7 +905,7 @@ public class DownloadManager {
          *                   ContentResolver.query()
          * @return the Cursor returned by ContentResolver.query()
          */
-        Cursor query2(ContentResolver resolver, String[] projection, Uri baseUri) {
+        Cursor runQuery(ContentResolver resolver, String[] projection, Uri baseUri) {
             // The id filter, optional status filter, optional visibility filter and deleted check
             // are joined with AND. The deleted check is always appended, so the selection is never
             // empty and rows marked by markRowDeleted never appear.
@@ -927,23 +923,23 @@ public class DownloadManager {
             if (statusFilter != null) {
                 List<String> parts = new ArrayList<String>();
                 if ((statusFilter & STATUS_PENDING) != 0) {
-                    parts.add(statusClause("=", 190));
+                    parts.add(statusClause("=", Downloads.Impl.STATUS_PENDING));
                 }
                 if ((statusFilter & STATUS_RUNNING) != 0) {
-                    parts.add(statusClause("=", 192));
+                    parts.add(statusClause("=", Downloads.Impl.STATUS_RUNNING));
                 }
                 if ((statusFilter & STATUS_PAUSED) != 0) {
-                    parts.add(statusClause("=", 193));
+                    parts.add(statusClause("=", Downloads.Impl.STATUS_PAUSED));
                 }
                 if ((statusFilter & STATUS_WAITING_FOR_NETWORK) != 0) {
-                    parts.add(statusClause("=", 195));
-                    parts.add(statusClause("=", 196));
+                    parts.add(statusClause("=", Downloads.Impl.STATUS_WAITING_FOR_NETWORK));
+                    parts.add(statusClause("=", Downloads.Impl.STATUS_QUEUED_FOR_WIFI));
                 }
                 if ((statusFilter & STATUS_WAITING_TO_RETRY) != 0) {
-                    parts.add(statusClause("=", 194));
+                    parts.add(statusClause("=", Downloads.Impl.STATUS_WAITING_TO_RETRY));
                 }
                 if ((statusFilter & STATUS_SUCCESSFUL) != 0) {
-                    parts.add(statusClause("=", 200));
+                    parts.add(statusClause("=", Downloads.Impl.STATUS_SUCCESS));
                 }
                 if ((statusFilter & STATUS_FAILED) != 0) {
                     parts.add("(" + statusClause(">=", 400)
@@ -1155,7 +1151,7 @@ public class DownloadManager {
         ContentValues values = new ContentValues();
         // 2 is the value of Request.VISIBILITY_HIDDEN. The row is updated first, then the
         // notification for this id is cancelled.
-        values.put("visibility", 2);
+        values.put("visibility", Request.VISIBILITY_HIDDEN);
         mResolver.update(mBaseUri, values,
                 getWhereClauseForIds(new long[]{downloadId}),
                 getWhereArgsForIds(new long[]{downloadId}));
@@ -1196,13 +1192,13 @@ public class DownloadManager {
                 return getPausedReason(statusCode);
 
             case STATUS_WAITING_TO_RETRY:
-                return 1;
+                return PAUSED_WAITING_TO_RETRY;
 
-            case 1006:
-                return 1006;
+            case ERROR_INSUFFICIENT_SPACE:
+                return ERROR_INSUFFICIENT_SPACE;
 
             case STATUS_WAITING_FOR_NETWORK:
-                return 2;
+                return PAUSED_WAITING_FOR_NETWORK;
 
             default:
                 return 0L;
@@ -1277,29 +1273,29 @@ public class DownloadManager {
 
     private static int translateStatus(int status) {
         switch (status) {
-            case 190:
+            case Downloads.Impl.STATUS_PENDING:
                 return STATUS_PENDING;
 
-            case 192:
+            case Downloads.Impl.STATUS_RUNNING:
                 return STATUS_RUNNING;
 
-            case 193:
+            case Downloads.Impl.STATUS_PAUSED:
                 return STATUS_PAUSED;
 
-            case 194:
+            case Downloads.Impl.STATUS_WAITING_TO_RETRY:
                 return STATUS_WAITING_TO_RETRY;
 
-            case 195:
-            case 196:
+            case Downloads.Impl.STATUS_WAITING_FOR_NETWORK:
+            case Downloads.Impl.STATUS_QUEUED_FOR_WIFI:
             case 499:
                 return STATUS_WAITING_FOR_NETWORK;
 
-            // 198 maps to 1006, the same value as ERROR_INSUFFICIENT_SPACE, not to one of the
-            // STATUS_* bit flags. Callers switch on that literal value.
+            // 198 maps to ERROR_INSUFFICIENT_SPACE (1006), not to one of the STATUS_* bit flags.
+            // Callers switch on that value.
             case 198:
-                return 1006;
+                return ERROR_INSUFFICIENT_SPACE;
 
-            case 200:
+            case Downloads.Impl.STATUS_SUCCESS:
                 return STATUS_SUCCESSFUL;
 
             // Every code not listed, including 199 and the 400-599 range, counts as failed.
@@ -1311,7 +1307,7 @@ public class DownloadManager {
     private static int getPausedReason(int status) {
         switch (status) {
             case 198:
-                return 1006;
+                return ERROR_INSUFFICIENT_SPACE;
             default:
                 return PAUSED_UNKNOWN;
         }
@@ -1325,7 +1321,7 @@ public class DownloadManager {
         }
 
         switch (status) {
-            case 492:
+            case Downloads.Impl.STATUS_FILE_ERROR:
                 return ERROR_FILE_ERROR;
 
             case 497:
@@ -1341,8 +1337,8 @@ public class DownloadManager {
                 return ERROR_CANNOT_RESUME;
 
             case 493:
-            case 494:
-            case 495:
+            case Downloads.Impl.STATUS_UNHANDLED_HTTP_CODE:
+            case Downloads.Impl.STATUS_HTTP_DATA_ERROR:
                 return ERROR_SERVER_PROBLEM;
 
             case 499:
@@ -1451,13 +1447,13 @@ public class DownloadManager {
                     return getPausedReason2(status);
 
                 case STATUS_WAITING_TO_RETRY:
-                    return 1;
+                    return PAUSED_WAITING_TO_RETRY;
 
-                case 1006:
-                    return 1006L;
+                case ERROR_INSUFFICIENT_SPACE:
+                    return ERROR_INSUFFICIENT_SPACE;
 
                 case STATUS_WAITING_FOR_NETWORK:
-                    return 2;
+                    return PAUSED_WAITING_FOR_NETWORK;
 
                 default:
                     return 0L;
@@ -1469,28 +1465,28 @@ public class DownloadManager {
          */
         private int translateStatus2(int status) {
             switch (status) {
-                case 190:
+                case Downloads.Impl.STATUS_PENDING:
                     return STATUS_PENDING;
 
-                case 192:
+                case Downloads.Impl.STATUS_RUNNING:
                     return STATUS_RUNNING;
 
-                case 193:
+                case Downloads.Impl.STATUS_PAUSED:
                     return STATUS_PAUSED;
 
-                case 194:
+                case Downloads.Impl.STATUS_WAITING_TO_RETRY:
                     return STATUS_WAITING_TO_RETRY;
 
-                case 195:
-                case 196:
+                case Downloads.Impl.STATUS_WAITING_FOR_NETWORK:
+                case Downloads.Impl.STATUS_QUEUED_FOR_WIFI:
                 case 499:
                     return STATUS_WAITING_FOR_NETWORK;
 
-                case 200:
+                case Downloads.Impl.STATUS_SUCCESS:
                     return STATUS_SUCCESSFUL;
 
                 case 198:
-                    return 1006;
+                    return ERROR_INSUFFICIENT_SPACE;
 
                 default:
                     assert Downloads.Impl.isStatusError(status);
@@ -1501,7 +1497,7 @@ public class DownloadManager {
         private long getPausedReason2(int status) {
             switch (status) {
                 case 198:
-                    return 1006L;
+                    return ERROR_INSUFFICIENT_SPACE;
 
                 default:
                     return PAUSED_UNKNOWN;
@@ -1514,7 +1510,7 @@ public class DownloadManager {
             }
 
             switch (status) {
-                case 492:
+                case Downloads.Impl.STATUS_FILE_ERROR:
                     return ERROR_FILE_ERROR;
 
                 case 497:
@@ -1530,8 +1526,8 @@ public class DownloadManager {
                     return ERROR_CANNOT_RESUME;
 
                 case 493:
-                case 494:
-                case 495:
+                case Downloads.Impl.STATUS_UNHANDLED_HTTP_CODE:
+                case Downloads.Impl.STATUS_HTTP_DATA_ERROR:
                     return ERROR_SERVER_PROBLEM;
 
                 case 499:

@@ -152,7 +152,7 @@ public class VideoController {
         this.mRoot = root;
         // The swipe scale is four screen heights, so a full-height swipe at the slowest speed
         // factor seeks a quarter of the duration.
-        this.maxLength = 4 * heightPixels;//最大可滑动屏幕的四倍
+        this.maxLength = MAX_LENGTH_RATIO * heightPixels;//最大可滑动屏幕的四倍
         this.isLandscape = isLandScape;
         this.title = videoTitle;
 
@@ -201,7 +201,7 @@ public class VideoController {
     private void init() {
         videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             // 当prepar完成后，该方法触发
-            public void onPrepared(MediaPlayer arg0) {
+            public void onPrepared(MediaPlayer mediaPlayer) {
                 Log.d(TAG, tag + ", seek to: " + startTime);
                 // The seek bar stays disabled, as set in findView, until this callback runs and
                 // the duration is known.
@@ -218,7 +218,7 @@ public class VideoController {
         //video error
         videoView.setOnErrorListener(new MediaPlayer.OnErrorListener() {
             @Override
-            public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
+            public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
                 Toast.makeText(context, R.string.video_error, Toast.LENGTH_LONG).show();
                 loadingBar.setVisibility(View.GONE);
                 // Returning false leaves the error unhandled, so the player's default error
@@ -239,24 +239,24 @@ public class VideoController {
     private void findView() {
         backBtn = mRoot.findViewById(R.id.video_back_ll);
         bottomView = mRoot.findViewById(R.id.video_bottom_control);
-        videoImage = (ImageView) mRoot.findViewById(R.id.video_image);
-        titleTv = (TextView) mRoot.findViewById(R.id.video_title_tv);
+        videoImage = mRoot.findViewById(R.id.video_image);
+        titleTv = mRoot.findViewById(R.id.video_title_tv);
         titleTv.setText(title);
-        startBtn = (ImageView) mRoot.findViewById(R.id.video_play_btn);
-        largeStartBtn = (ImageView) mRoot.findViewById(R.id.video_play_huge_btn);
-        curTimeTv = (TextView) mRoot.findViewById(R.id.video_current_time_tv);
-        totalTimeTv = (TextView) mRoot.findViewById(R.id.video_total_time_tv);
-        progressBar = (SeekBar) mRoot.findViewById(R.id.video_seekbar);
+        startBtn = mRoot.findViewById(R.id.video_play_btn);
+        largeStartBtn = mRoot.findViewById(R.id.video_play_huge_btn);
+        curTimeTv = mRoot.findViewById(R.id.video_current_time_tv);
+        totalTimeTv = mRoot.findViewById(R.id.video_total_time_tv);
+        progressBar = mRoot.findViewById(R.id.video_seekbar);
         progressBar.setEnabled(false);
-        enlargeImg = (ImageView) mRoot.findViewById(R.id.video_enlarge_btn);
+        enlargeImg = mRoot.findViewById(R.id.video_enlarge_btn);
         enlargeImg.setImageResource(isLandscape ? R.drawable.smaller_btn : R.drawable.enlarge_btn);
-        videoView = (VideoView) mRoot.findViewById(R.id.video_view);
+        videoView = mRoot.findViewById(R.id.video_view);
         forwardView = mRoot.findViewById(R.id.video_controller_forward);
         forwardView.setVisibility(View.GONE);
         volumeView = mRoot.findViewById(R.id.video_controller_volume);
         audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
         int maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
-        SeekBar volumeBar = (SeekBar) volumeView.findViewById(R.id.video_volume_seekbar);
+        SeekBar volumeBar = volumeView.findViewById(R.id.video_volume_seekbar);
         volumeBar.setMax(maxVolume);
         volumeView.setVisibility(View.GONE);
         loadingBar = mRoot.findViewById(R.id.video_progress);
@@ -277,7 +277,7 @@ public class VideoController {
             private int progress;
 
             @Override
-            public void onProgressChanged(SeekBar seekBar, int progress, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 this.progress = progress;
             }
 
@@ -558,7 +558,7 @@ public class VideoController {
         volumeView.setVisibility(View.VISIBLE);
         SeekBar bar = (SeekBar) volumeView.getTag();
         if (bar == null) {
-            bar = (SeekBar) volumeView.findViewById(R.id.video_volume_seekbar);
+            bar = volumeView.findViewById(R.id.video_volume_seekbar);
             volumeView.setTag(bar);
         }
         // Upward drags raise the volume in proportion to the video height. Example: max volume 15,
@@ -806,8 +806,8 @@ public class VideoController {
         return videoView.getCurrentPosition();
     }
 
-    public void setStartTime(int startTimer) {
-        this.startTime = startTimer;
+    public void setStartTime(int startTime) {
+        this.startTime = startTime;
     }
 
     private void initAnimation() {
